@@ -1,0 +1,165 @@
+package com.bradevio;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import quavolia.photovideovakermusic.wedding.CropState;
+import quavolia.photovideovakermusic.wedding.CropState.FilterKind;
+import quavolia.photovideovakermusic.wedding.R;
+
+public class EffectStrip extends HorizontalScrollView {
+
+	// ScrollView constants
+	private static final int ditance1 = 5;
+	private static final int ditance2 = 300;
+	private static final int ditance3 = 2000;
+
+	private Click_items itemlockseds;
+	private Context context;
+	private Bitmap bitmapds, bitmap;
+	private GestureDetector geasuterdetecor;
+	private ArrayList arraylist = null;
+	private int selectedId = 0;
+	private ImageLoader2 effectloaders;
+	private long lastciew = System.currentTimeMillis();
+
+	public interface Click_items {
+		void effectlisternd(int position);
+	}
+
+	public EffectStrip(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public void setOnItemLockedListener(Click_items items) {
+
+		this.itemlockseds = items;
+	}
+
+	public EffectStrip(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public EffectStrip(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
+	/**
+	 * values needs at least as many entries as CropState.filterNames, and the listener must be set
+	 * beforehand, since it is called at the end. A missing label becomes empty text.
+	 */
+	public void populate(Context context, ImageLoader2 imgload,
+			Bitmap paperBitmap, Bitmap selectedps, ArrayList<String> effect,
+			Point imageWidthx, FilterKind[] values) {
+
+		this.context = context;
+
+		this.effectloaders = imgload;
+		this.bitmap = paperBitmap;
+
+		this.arraylist = effect;
+		this.bitmapds = selectedps;
+		selectedId = 0;
+		removeAllViews();
+		RelativeLayout childLayout;
+
+		LinearLayout linearLayout = new LinearLayout(this.getContext());
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.FILL_PARENT,
+				LayoutParams.FILL_PARENT);
+		linearLayout.setLayoutParams(layoutParams);
+		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+		this.addView(linearLayout);
+
+		// Each cell is a quarter of the given width and 0.57 of that in height. For x=1080 this
+		// gives 270 by 153.
+		final int width_3 = imageWidthx.x / 4;
+		final int height_3 = (int) (width_3 * 0.57);
+
+		for (int i = 0; i <= CropState.filterNames.length - 1; i++) {
+			childLayout = (RelativeLayout) View.inflate(getContext(),
+					R.layout.k20, null);
+			childLayout.setLayoutParams(new ViewGroup.LayoutParams(width_3,
+					height_3));
+			TextView name_view = (TextView) childLayout
+					.findViewById(R.id.cat_yout_name);
+			try {
+				name_view.setText(effect.get(i));
+			} catch (Exception e) {
+				name_view.setText("");
+			}
+
+			ImageButton imagecrops = (ImageButton) childLayout
+					.findViewById(R.id.imagebuttongd);
+
+			ProgressBar progressbatds = (ProgressBar) childLayout
+					.findViewById(R.id.progressbatds);
+
+			// The id is the cell index, which the click handler reports as the position.
+			imagecrops.setId(i);
+			imagecrops.setOnClickListener(new on_item_click());
+
+			// The unfiltered bitmap stays on the button until the filtered thumbnail arrives.
+			imagecrops.setImageBitmap(paperBitmap);
+
+			// The tag must be this FilterKind: the loader delivers a result only while the tag
+			// still equals the kind it built.
+			imagecrops.setTag(values[i]);
+			imgload.image_display(values[i], "", context, imagecrops,
+					progressbatds);
+			linearLayout.addView(childLayout);
+		}
+
+		selectedId = 0;
+		itemlockseds.effectlisternd(selectedId);
+
+	}
+
+	class on_item_click implements View.OnClickListener {
+
+		@Override
+		public void onClick(View v) {
+
+			selectedId = v.getId();
+			itemlockseds.effectlisternd(selectedId);
+		}
+	}
+
+	/**
+	 * Recycles both bitmaps passed to populate, so callers and the buttons still showing
+	 * paperBitmap must not use them afterwards. It also empties the caller's label list, since
+	 * that is the same object.
+	 */
+	public void onDestroyView() {
+		if (bitmapds != null) {
+			bitmapds.recycle();
+			bitmapds = null;
+		}
+		if (bitmap != null) {
+			bitmap.recycle();
+			bitmap = null;
+		}
+
+		if (arraylist != null) {
+			arraylist.clear();
+		}
+		System.gc();
+	}
+}

@@ -1,0 +1,26 @@
+package quavolia.photovideovakermusic.wedding;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+
+public class BucketPhotoCache {
+    /**
+     * Both lists are static, so every instance adds to them for as long as the class stays loaded.
+     */
+    static ArrayList<String> frames = new ArrayList();
+    static ArrayList<String> ids = new ArrayList();
+    private String id;
+    private String frame;
+
+    /**
+     * This reads columns 0 and 4 of the cursor's current row, so the cursor must already be
+     * positioned on a row.
+     */
+    public BucketPhotoCache(Cursor cursor) {
+        this.id = cursor.getString(0);
+        this.frame = cursor.getString(4);
+        frames.add(this.id);
+        ids.add(this.frame);
+    }
+}
