@@ -63,7 +63,7 @@ public class EffectStrip extends HorizontalScrollView {
 	}
 
 	/**
-	 * values needs at least as many entries as CropState.filterNames, and the listener must be set
+	 * values needs at least as many entries as CropState.effectNames, and the listener must be set
 	 * beforehand, since it is called at the end. A missing label becomes empty text.
 	 */
 	public void populate(Context context, ImageLoader2 imgload,
@@ -93,7 +93,7 @@ public class EffectStrip extends HorizontalScrollView {
 		final int width_3 = imageWidthx.x / 4;
 		final int height_3 = (int) (width_3 * 0.57);
 
-		for (int i = 0; i <= CropState.filterNames.length - 1; i++) {
+		for (int i = 0; i <= CropState.effectNames.length - 1; i++) {
 			childLayout = (RelativeLayout) View.inflate(getContext(),
 					R.layout.k20, null);
 			childLayout.setLayoutParams(new ViewGroup.LayoutParams(width_3,

@@ -343,7 +343,7 @@ private Bitmap decodeFile(File f) {
 					bitmap1=BitmapEffects.applyDxEffect21(sourceBitmap);
 				}
 				else if (effect==FilterKind.DXeffect22) {
-					bitmap1=BitmapEffects.applyDxEffect23(sourceBitmap);
+					bitmap1=BitmapEffects.applyDxEffect22(sourceBitmap);
 				}
 				else if (effect==FilterKind.DXeffect23) {
 					bitmap1=BitmapEffects.applyDxEffect23(sourceBitmap);

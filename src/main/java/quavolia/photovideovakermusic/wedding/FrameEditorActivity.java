@@ -68,8 +68,8 @@ import yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener;
 
 public class FrameEditorActivity extends Activity implements EffectStrip.Click_items {
 
-    public static String savingPath = PathConstants.Vview + PathConstants.Vview + PathConstants.Vview
-            + PhotoTextEditActivity.saveFolder;
+    public static String savingPath = AppConfig.Vview + AppConfig.Vview + AppConfig.Vview
+            + PhotoTextEditActivity.basePath;
 
     private ImageView doneButton, flipHorizontalButton, flipVerticalButton;
     ImageView saveTextButton, bgColorButton;
@@ -92,7 +92,7 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
     private Bitmap effectBitmap, thumbBitmap;
     private ImageLoader2 effectLoader, thumbLoader;
     private EffectStrip effectStrip;
-    private EditorData.EffectType selectedEffect;
+    private CropState.FilterKind selectedEffect;
     private LoadingDialog loadingDialog;
     private int fileCounter = 0;
     private ProgressDialog progressDialog;
@@ -107,7 +107,7 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
     int shapeSetIndex = 0;
     int text_position;
     Bitmap selectedShadeBitmap;
-    EffectAdapter effectAdapter;
+    ImageResourceAdapter effectAdapter;
     int defaultColor = Color.YELLOW;
     int color_bg;
     int shade_or_color;
@@ -153,8 +153,8 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
         frameLayout = findViewById(R.id.botal1);
         // The frame is a square whose side is the screen width. Saved frames are captured from it
         // at that size, e.g. 1080x1080 on a 1080-wide screen.
-        frameLayout.getLayoutParams().width = EditorData.screenWidth;
-        frameLayout.getLayoutParams().height = EditorData.screenWidth;
+        frameLayout.getLayoutParams().width = CropState.screenWidth;
+        frameLayout.getLayoutParams().height = CropState.screenWidth;
 
         bottomPanel = findViewById(R.id.botal5);
 
@@ -291,7 +291,7 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
         GridView gv_1 = (GridView) stickerDialog.findViewById(R.id.gv_1);
         Button gv_close_1 = (Button) stickerDialog.findViewById(R.id.gv_close_1);
 
-        gv_1.setAdapter(new StickerAdapter(getApplicationContext(), EditorData.stickerIds));
+        gv_1.setAdapter(new ImageResourceAdapter(getApplicationContext(), CropState.stickerIds));
         gv_close_1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -303,7 +303,7 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes the same stickerIds array the adapter shows.
-                BitmapDrawable localBitmapDrawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(FrameEditorActivity.this.getResources(), EditorData.stickerIds[position]));
+                BitmapDrawable localBitmapDrawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(FrameEditorActivity.this.getResources(), CropState.stickerIds[position]));
                 stickerView.ps_method(getApplicationContext(), localBitmapDrawable);
                 stickerDialog.cancel();
             }
@@ -412,7 +412,7 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
             }
         });
 
-        fontList.setAdapter(new FontListAdapter(FrameEditorActivity.this, EditorData.fontItems));
+        fontList.setAdapter(new FontListAdapter(FrameEditorActivity.this, CropState.fontItems));
         fontList.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -507,13 +507,13 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
             }
         });
         // Each opening starts on the first shade set.
-        effectAdapter = new EffectAdapter(getApplicationContext(), EditorData.shadesOne);
+        effectAdapter = new ImageResourceAdapter(getApplicationContext(), CropState.shadeIds1);
         shadeGrid.setAdapter(effectAdapter);
 
         shapeSetButton1.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 shapeSetIndex = 0;
-                effectAdapter = new EffectAdapter(getApplicationContext(), EditorData.shadesOne);
+                effectAdapter = new ImageResourceAdapter(getApplicationContext(), CropState.shadeIds1);
                 shadeGrid.setAdapter(effectAdapter);
             }
         });
@@ -521,7 +521,7 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
         shapeSetButton2.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 shapeSetIndex = 1;
-                effectAdapter = new EffectAdapter(getApplicationContext(), EditorData.shadesTwo);
+                effectAdapter = new ImageResourceAdapter(getApplicationContext(), CropState.shadeIds2);
                 shadeGrid.setAdapter(effectAdapter);
             }
         });
@@ -529,7 +529,7 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
         shapeSetButton3.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 shapeSetIndex = 2;
-                effectAdapter = new EffectAdapter(getApplicationContext(), EditorData.shadesThree);
+                effectAdapter = new ImageResourceAdapter(getApplicationContext(), CropState.shadeIds3);
                 shadeGrid.setAdapter(effectAdapter);
             }
         });
@@ -539,13 +539,13 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 shade_position = position;
                 // The array decoded from must be the one the grid shows. shapeSetIndex 0, 1 and 2
-                // pick shadesOne, shadesTwo and shadesThree, matching the three set buttons.
+                // pick shadeIds1, shadeIds2 and shadeIds3, matching the three set buttons.
                 if (shapeSetIndex == 0)
-                    selectedShadeBitmap = BitmapFactory.decodeResource(getResources(), EditorData.shadesOne[position]);
+                    selectedShadeBitmap = BitmapFactory.decodeResource(getResources(), CropState.shadeIds1[position]);
                 else if (shapeSetIndex == 1)
-                    selectedShadeBitmap = BitmapFactory.decodeResource(getResources(), EditorData.shadesTwo[position]);
+                    selectedShadeBitmap = BitmapFactory.decodeResource(getResources(), CropState.shadeIds2[position]);
                 else if (shapeSetIndex == 2)
-                    selectedShadeBitmap = BitmapFactory.decodeResource(getResources(), EditorData.shadesThree[position]);
+                    selectedShadeBitmap = BitmapFactory.decodeResource(getResources(), CropState.shadeIds3[position]);
                 // MIRROR tiling repeats the shade image mirrored in both directions, so glyphs
                 // larger than the image are still filled. While a shader is set it overrides the
                 // text color; the color cells clear it again.
@@ -586,7 +586,7 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
     }
 
     protected void setupColorGrid() {
-        ImageResourceAdapter localCustomColorGridAdapter = new ImageResourceAdapter(getApplicationContext(), EditorData.colorItems);
+        ImageResourceAdapter localCustomColorGridAdapter = new ImageResourceAdapter(getApplicationContext(), CropState.colorIcons);
         colorGrid.setAdapter(localCustomColorGridAdapter);
         colorGrid.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -618,10 +618,10 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
                 }
                 else {
                     // Any shade shader is cleared first, or it would override the new color. Cells
-                    // other than 8 index EditorData.textColors, so that array needs an entry at
+                    // other than 8 index CropState.textColors, so that array needs an entry at
                     // every cell position.
                     previewText.getPaint().setShader(null);
-                    previewText.setTextColor(EditorData.textColors[position]);
+                    previewText.setTextColor(CropState.textColors[position]);
                 }
             }
         });
@@ -637,7 +637,7 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
         flipVerticalButton = (ImageView) flipPanel.findViewById(R.id.bums33);
         doneButton = (ImageView) flipPanel.findViewById(R.id.bums34);
         // Snapshot of the container taken before any flip.
-        EditorData.capturedBitmap = captureBitmap(photoContainer);
+        CropState.capturedBitmap = captureBitmap(photoContainer);
         flipHorizontalButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -736,13 +736,13 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
         d.getSize(s);
 
         // Refreshes the shared screen size that onCreate uses to size the square frame.
-        EditorData.screenWidth = s.x;
-        EditorData.screenHeight = s.y;
+        CropState.screenWidth = s.x;
+        CropState.screenHeight = s.y;
 
         // The crop area is a square as wide as the screen. What it shows when saved becomes
         // AppConfig.currentBitmap.
-        cropLayout.getLayoutParams().width = EditorData.screenWidth;
-        cropLayout.getLayoutParams().height = EditorData.screenWidth;
+        cropLayout.getLayoutParams().width = CropState.screenWidth;
+        cropLayout.getLayoutParams().height = CropState.screenWidth;
 
         // index is 0-based into AppConfig.imagePaths and must be below its length.
         AppConfig.currentImagePath = AppConfig.imagePaths[index];
@@ -821,7 +821,7 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
         // fileCounter starts at 0 for each activity instance, so names run MYFRAME1, MYFRAME2 and
         // so on. An older file with the same name is deleted and replaced.
         File file = new File(myDir, "MYFRAME" + fileCounter + ".jpg");
-        EditorData.savedPath = file.getPath();
+        CropState.savedImagePath = file.getPath();
         if (file.exists()) file.delete();
         try {
             if (!file.exists()) {
@@ -835,7 +835,7 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
             // advances.
             e.printStackTrace();
         }
-        AppConfig.imgList.add(EditorData.savedPath);
+        AppConfig.photoPathList.add(CropState.savedImagePath);
 
         AppConfig.processedCount++;
         counterText.setText(AppConfig.processedCount + "/" + AppConfig.imagePaths.length);
@@ -844,7 +844,7 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
         // replaces this screen.
         if (AppConfig.processedCount == AppConfig.imagePaths.length) {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            File f = new File(EditorData.savedPath);
+            File f = new File(CropState.savedImagePath);
             Uri contentUri = Uri.fromFile(f);
             mediaScanIntent.setData(contentUri);
             sendBroadcast(mediaScanIntent);
@@ -858,7 +858,7 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
             // path. After 2 of 5 are saved, index 2 is the third photo.
             showCropDialog(AppConfig.processedCount);
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            File f = new File(EditorData.savedPath);
+            File f = new File(CropState.savedImagePath);
             Uri contentUri = Uri.fromFile(f);
             mediaScanIntent.setData(contentUri);
             sendBroadcast(mediaScanIntent);
@@ -871,7 +871,7 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
         myDir.mkdirs();
         fileCounter++;
         File file = new File(myDir, "MYFRAME" + fileCounter + ".jpg");
-        EditorData.savedPath = file.getPath();
+        CropState.savedImagePath = file.getPath();
         if (file.exists()) file.delete();
         try {
             if (!file.exists()) {
@@ -883,7 +883,7 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppConfig.imgList.add(EditorData.savedPath);
+        AppConfig.photoPathList.add(CropState.savedImagePath);
 
         // Index 1 is the second path, since the first image is the one just saved. The count goes
         // up only after the dialog opens.
@@ -894,7 +894,7 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
         counterText.setText(AppConfig.processedCount + "/" + AppConfig.imagePaths.length);
 
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        File f = new File(EditorData.savedPath);
+        File f = new File(CropState.savedImagePath);
         Uri contentUri = Uri.fromFile(f);
         mediaScanIntent.setData(contentUri);
         sendBroadcast(mediaScanIntent);
@@ -935,8 +935,8 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
             thumbLoader.clearmemory();
 
             ArrayList<String> array_list = new ArrayList<String>();
-            for (int i = 0; i <= EditorData.effectNames.length - 1; i++) {
-                array_list.add(EditorData.effectNames[i]);
+            for (int i = 0; i <= CropState.effectNames.length - 1; i++) {
+                array_list.add(CropState.effectNames[i]);
             }
             try {
                 // The previous thumbnail is recycled before a new one replaces it.
@@ -951,10 +951,10 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
             thumbBitmap = ThumbnailUtils.extractThumbnail(b, 100, 100);
             thumbLoader.set_images(thumbBitmap);
             Bitmap bits = loadBitmapResource(R.drawable.photoborder, false);
-            // effectlisternd later maps strip position i to EditorData.effects[i], so the names
+            // effectlisternd later maps strip position i to CropState.effects[i], so the names
             // list and the effects array go in in the same order.
-            effectStrip.methods5(getApplicationContext(), thumbLoader, thumbBitmap, bits, array_list, screenSize,
-                    EditorData.effects);
+            effectStrip.populate(getApplicationContext(), thumbLoader, thumbBitmap, bits, array_list, screenSize,
+                    CropState.effects);
 
         } catch (Exception e) {
 
@@ -963,7 +963,7 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
 
     @Override
     public void effectlisternd(int i) {
-        selectedEffect = EditorData.effects[i];
+        selectedEffect = CropState.effects[i];
         effect_on_bg();
 
     }

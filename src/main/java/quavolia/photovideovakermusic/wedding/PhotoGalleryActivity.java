@@ -109,10 +109,10 @@ public class PhotoGalleryActivity extends Activity {
 		defiledisplay();
 
 		try {
-			if (CropState.editedPhotoPath != null) {
-				// The edited file replaces only the slot at selectedPosition, which cropview or an
+			if (CropState.savedImagePath != null) {
+				// The edited file replaces only the slot at currentIndex, which cropview or an
 				// item tap sets before the editor opens.
-				AppConfig.photoPathArray[AppConfig.selectedPosition] = CropState.editedPhotoPath;
+				AppConfig.photoPathArray[AppConfig.currentIndex] = CropState.savedImagePath;
 				grid.invalidate();
 				grid.setAdapter(new AdImageAdapetr(getApplicationContext(), AppConfig.photoPathArray));
 			} else {
@@ -145,7 +145,7 @@ public class PhotoGalleryActivity extends Activity {
 				// photoPathList resizable for the next screen.
 				AppConfig.photoPathList = new ArrayList<String>(Arrays.asList(AppConfig.photoPathArray));
 
-				Intent im = new Intent(getApplicationContext(), VideoMakerActivity.class);
+				Intent im = new Intent(getApplicationContext(), S04568985406.class);
 				im.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(im);
 				showInterstitial();
@@ -178,7 +178,7 @@ public class PhotoGalleryActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 1:
-			AppConfig.pickedImageUri = data.getData();
+			AppConfig.selectedUri = data.getData();
 			break;
 		}
 	}
@@ -190,7 +190,7 @@ public class PhotoGalleryActivity extends Activity {
 	class Photodeteled implements Runnable {
 		@Override
 		public void run() {
-			StorageUtils.ismyfiledeletes(new File(MediaUtils.tempFolderPath));
+			StorageUtils.ismyfiledeletes(new File(MediaUtils.tempDir));
 		}
 	}
 
@@ -227,14 +227,14 @@ public class PhotoGalleryActivity extends Activity {
 		relmastercut.getLayoutParams().width = CropState.screenWidth;
 		relmastercut.getLayoutParams().height = CropState.screenWidth;
 
-		AppConfig.selectedPhotoPath = AppConfig.photoPathArray[positions];
-		AppConfig.selectedPosition = positions;
+		AppConfig.currentImagePath = AppConfig.photoPathArray[positions];
+		AppConfig.currentIndex = positions;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		// decodeFile returns null when the file cannot be decoded. The rotate handler's catch then
 		// absorbs the exception from using it.
-		AppConfig.selectedBitmap = (Bitmap) (BitmapFactory.decodeFile(AppConfig.selectedPhotoPath, options));
-		mastercutview.setImageBitmap(AppConfig.selectedBitmap);
+		AppConfig.currentBitmap = (Bitmap) (BitmapFactory.decodeFile(AppConfig.currentImagePath, options));
+		mastercutview.setImageBitmap(AppConfig.currentBitmap);
 		mastercutview.setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
 			
 			@Override
@@ -253,7 +253,7 @@ public class PhotoGalleryActivity extends Activity {
 
 				if (bitm != null) {
 
-					AppConfig.selectedBitmap = bitm;
+					AppConfig.currentBitmap = bitm;
 					// The task does no background work. It only shows the progress dialog and then
 					// opens the editor from onPostExecute on the UI thread.
 					new EditOnebyOnePhoto(1).execute();
@@ -271,8 +271,8 @@ public class PhotoGalleryActivity extends Activity {
 
 					// Each tap turns the current bitmap 90° clockwise, which swaps its sides:
 					// 4000x3000 becomes 3000x4000. Four taps return to the starting orientation.
-					AppConfig.selectedBitmap = Bitmap.createBitmap(AppConfig.selectedBitmap, 0, 0, AppConfig.selectedBitmap.getWidth(), AppConfig.selectedBitmap.getHeight(), rotateMatrix, true);
-					mastercutview.setImageBitmap(AppConfig.selectedBitmap);
+					AppConfig.currentBitmap = Bitmap.createBitmap(AppConfig.currentBitmap, 0, 0, AppConfig.currentBitmap.getWidth(), AppConfig.currentBitmap.getHeight(), rotateMatrix, true);
+					mastercutview.setImageBitmap(AppConfig.currentBitmap);
 
 				} catch (Exception e) {
 				}
@@ -397,12 +397,12 @@ public class PhotoGalleryActivity extends Activity {
 					public void onClick(View v) {
 						// This reads AppConfig.photoPathArray, the same array this adapter was
 						// given in onCreate, so the positions line up.
-						AppConfig.selectedPhotoPath = AppConfig.photoPathArray[position];
-						AppConfig.selectedPosition = position;
-						System.out.println("siglephoto " + AppConfig.selectedPhotoPath);
+						AppConfig.currentImagePath = AppConfig.photoPathArray[position];
+						AppConfig.currentIndex = position;
+						System.out.println("siglephoto " + AppConfig.currentImagePath);
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-						AppConfig.selectedBitmap = (Bitmap) (BitmapFactory.decodeFile(AppConfig.selectedPhotoPath, options));
+						AppConfig.currentBitmap = (Bitmap) (BitmapFactory.decodeFile(AppConfig.currentImagePath, options));
 						Intent i = new Intent(PhotoGalleryActivity.this, PhotoTextEditActivity.class);
 						i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(i);

@@ -78,7 +78,7 @@ public class PhotoPickerActivity extends BaseActivity {
         }
         // The loader has to be initialised before the grid is bound, because both adapters call
         // displayImage from getView.
-        mandirloader.init(ImageLoaderConfiguration.createDefault(this.getApplicationContext()));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(this.getApplicationContext()));
         fill_data();
         // The placeholder is shown while an image loads and when its uri is empty. Loaded images
         // are cached both in memory and on disc.
@@ -287,7 +287,7 @@ public class PhotoPickerActivity extends BaseActivity {
             if (convertView == null) convertView = this.inflater.inflate(R.layout.k04, null);
             ImageView photo = (ImageView) convertView.findViewById(R.id.myphoto);
             TextView albumName = (TextView) convertView.findViewById(R.id.txtmyphoto);
-            PhotoPickerActivity.this.mandirloader.displayImage("file://" + bucketList.get(position).selectionbtmpstr3, photo, PhotoPickerActivity.this.displayphotooptions, new Image_Loader1(photo));
+            PhotoPickerActivity.this.imageLoader.displayImage("file://" + bucketList.get(position).selectionbtmpstr3, photo, PhotoPickerActivity.this.displayphotooptions, new Image_Loader1(photo));
             albumName.setText(bucketList.get(position).selectionbtmpstr2);
             return convertView;
         }
@@ -386,7 +386,7 @@ public class PhotoPickerActivity extends BaseActivity {
             }
             mcheckbox = (CheckBox) convertView.findViewById(R.id.imagecheckbox);
             ImageView element = (ImageView) convertView.findViewById(R.id.imgwithcheckbox);
-            PhotoPickerActivity.this.mandirloader.displayImage("file://" + PhotoPickerActivity.this.photoPaths.get(position), element, PhotoPickerActivity.this.displayphotooptions, new SimpalLoader(element));
+            PhotoPickerActivity.this.imageLoader.displayImage("file://" + PhotoPickerActivity.this.photoPaths.get(position), element, PhotoPickerActivity.this.displayphotooptions, new SimpalLoader(element));
             // The tag must be set before setChecked. A recycled checkbox still carries the shared
             // listener, so setChecked fires it. With the new tag already in place, it just writes
             // back the state the row already has. With the old tag, the previous row's state would
@@ -412,7 +412,7 @@ public class PhotoPickerActivity extends BaseActivity {
     @Override
     protected void onStop() {
         // This stops the loader's pending display tasks while the activity is not visible.
-        mandirloader.stop();
+        imageLoader.stop();
         super.onStop();
     }
 

@@ -62,11 +62,11 @@ public class PhotoSelectActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.k03);
 		String appfolders = Environment.getExternalStorageDirectory()
-				.getPath() + "/" + AppConfig.bums105;
+				.getPath() + "/" + AppConfig.appDirName;
 		File dir = new File(appfolders);
 		if (!dir.exists())
 			dir.mkdirs();
-		File dira = new File(AppConfig.bums109);
+		File dira = new File(AppConfig.saveDirPath);
 		if (!dir.exists())
 			dir.mkdirs();
 		Display display = getWindowManager().getDefaultDisplay();
@@ -106,11 +106,11 @@ public class PhotoSelectActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				CropState.gpl36 = null;
+				CropState.savedImagePath = null;
 				try {
 					// A null array makes the length check throw, and the catch shows the same
 					// prompt.
-					if (AppConfig.bums117.length != 0
+					if (AppConfig.imagePaths.length != 0
 							&& AppConfig.bums118 != null) {
 
 						// Only the first selected photo goes to the crop dialog.
@@ -151,19 +151,19 @@ public class PhotoSelectActivity extends Activity {
 		Display d = getWindowManager().getDefaultDisplay();
 		Point s = new Point();
 		d.getSize(s);
-		CropState.bums50 = s.x;
-		CropState.bums51 = s.y;
+		CropState.screenWidth = s.x;
+		CropState.screenHeight = s.y;
 		// The crop area is a square as wide as the screen. On a 1080x1920 screen it is 1080x1080.
-		relativecutview.getLayoutParams().width = CropState.bums50;
-		relativecutview.getLayoutParams().height = CropState.bums50;
+		relativecutview.getLayoutParams().width = CropState.screenWidth;
+		relativecutview.getLayoutParams().height = CropState.screenWidth;
 		// The photo's path and index are kept in AppConfig for later screens.
-		AppConfig.bums114 = AppConfig.bums117[position];
-		AppConfig.bums102 = position;
+		AppConfig.currentImagePath = AppConfig.imagePaths[position];
+		AppConfig.currentIndex = position;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		AppConfig.bums111 = BitmapFactory.decodeFile(AppConfig.bums114, options);
+		AppConfig.currentBitmap = BitmapFactory.decodeFile(AppConfig.currentImagePath, options);
 
-		customcutview.setImageBitmap(AppConfig.bums111);
+		customcutview.setImageBitmap(AppConfig.currentBitmap);
 		customcutview
 				.setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
 
@@ -182,7 +182,7 @@ public class PhotoSelectActivity extends Activity {
 				// what the crop frame showed, including pan and zoom.
 				Bitmap bitm = getbitmapfromlayout(relativecutview);
 				if (bitm != null) {
-					AppConfig.bums111 = bitm;
+					AppConfig.currentBitmap = bitm;
 					new MEditPhoto(1).execute();
 
 				}
@@ -202,11 +202,11 @@ public class PhotoSelectActivity extends Activity {
 					// and height, so four taps bring it back upright. If rotation throws, the
 					// previous bitmap stays.
 					RotateMatrix.postRotate(90.0F);
-					AppConfig.bums111 = Bitmap.createBitmap(
-							AppConfig.bums111, 0, 0,
-							AppConfig.bums111.getWidth(),
-							AppConfig.bums111.getHeight(), RotateMatrix, true);
-					customcutview.setImageBitmap(AppConfig.bums111);
+					AppConfig.currentBitmap = Bitmap.createBitmap(
+							AppConfig.currentBitmap, 0, 0,
+							AppConfig.currentBitmap.getWidth(),
+							AppConfig.currentBitmap.getHeight(), RotateMatrix, true);
+					customcutview.setImageBitmap(AppConfig.currentBitmap);
 
 				} catch (Exception i) {
 
@@ -325,13 +325,13 @@ public class PhotoSelectActivity extends Activity {
 					donephoto.setVisibility(View.VISIBLE);
 					// The array is a snapshot of the list, and the grid and the crop read this
 					// array. Anything that changes the list must rebuild the array too.
-					AppConfig.bums117 = AppConfig.bums118
+					AppConfig.imagePaths = AppConfig.bums118
 							.toArray(new String[AppConfig.bums118.size()]);
 					if (AppConfig.bums118 != null) {
 						grid.setVisibility(View.VISIBLE);
 						grid.invalidate();
 						grid.setAdapter(new MPhotoAdapetr(
-								getApplicationContext(), AppConfig.bums117));
+								getApplicationContext(), AppConfig.imagePaths));
 
 					}
 					break;
@@ -438,7 +438,7 @@ public class PhotoSelectActivity extends Activity {
 			}
 			notifyDataSetChanged();
 			// Records how many photos the grid currently shows.
-			AppConfig.bums116 = photoarrays.length;
+			AppConfig.photoCount = photoarrays.length;
 
 			return view;
 		}
@@ -457,16 +457,16 @@ public class PhotoSelectActivity extends Activity {
 				// that array so both hold the same paths. List.remove drops only the first equal
 				// path, so a photo picked twice is removed one copy at a time.
 				List<String> list1 = new ArrayList<String>();
-				Collections.addAll(list1, AppConfig.bums117);
+				Collections.addAll(list1, AppConfig.imagePaths);
 				list1.remove(photoarrays[pos]);
-				AppConfig.bums117 = new String[list1.size()];
-				AppConfig.bums117 = list1.toArray(AppConfig.bums117);
+				AppConfig.imagePaths = new String[list1.size()];
+				AppConfig.imagePaths = list1.toArray(AppConfig.imagePaths);
 				AppConfig.bums118 = new ArrayList<String>(Arrays
-						.asList(AppConfig.bums117));
+						.asList(AppConfig.imagePaths));
 				// A fresh adapter replaces the old one, so every row's position, and the position
 				// each row's remove button holds, matches the new array.
 				grid.setAdapter(new MPhotoAdapetr(getApplicationContext(),
-						AppConfig.bums117));
+						AppConfig.imagePaths));
 
 			}
 

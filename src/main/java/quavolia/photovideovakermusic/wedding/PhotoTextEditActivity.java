@@ -67,7 +67,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 import yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener;
 
 /**
- * Activity that shows AppConfig.sourceBitmap inside a square frame, layers stickers and rendered
+ * Activity that shows AppConfig.currentBitmap inside a square frame, layers stickers and rendered
  * text over it, applies effects picked from the strip and saves the framed result as a JPEG. It
  * implements EffectStrip.Click_items so the strip can report the tapped effect through
  * effectlisternd.
@@ -104,8 +104,8 @@ public class PhotoTextEditActivity extends Activity implements
           * Built once, when the class loads, by joining three fields of other classes; later
           * changes to those fields do not update it.
           */
-         public static String basePath = SlideDatabase.Birthday9+VideoMakerActivity.musicfreevilenumner+AppSettings.tublight;
-	                    private CropState.EffectType selectedEffect;
+         public static String basePath = SlideDatabase.Birthday9+S04568985406.musicfreevilenumner+AppConfig.tublight;
+	                    private CropState.FilterKind selectedEffect;
 
 	                    private GestureDetector gestureDetector;
 	                    private View shareOptionsPanel;
@@ -115,7 +115,7 @@ public class PhotoTextEditActivity extends Activity implements
 
 	                    InputMethodManager inputMethodManager;
 	                    
-	                    EffectAdapter shadeAdapter; 
+	                    ImageResourceAdapter shadeAdapter; 
 
 	                   
 	                   
@@ -210,10 +210,10 @@ public class PhotoTextEditActivity extends Activity implements
 	          			
 	          			
 	          		frameLayout = (RelativeLayout) findViewById(R.id.botal1);
-	          		// Width and height both take CropState.frameSize, so the frame, and the image
+	          		// Width and height both take CropState.screenWidth, so the frame, and the image
 	          		// saved from it, are square.
-	          		frameLayout.getLayoutParams().width = CropState.frameSize;
-	          		frameLayout.getLayoutParams().height = CropState.frameSize;
+	          		frameLayout.getLayoutParams().width = CropState.screenWidth;
+	          		frameLayout.getLayoutParams().height = CropState.screenWidth;
 	          		
 	          		mainPanel = (RelativeLayout) findViewById(R.id.botal5);
 	          		canvasView = (RelativeLayout) findViewById(R.id.botal2);
@@ -225,7 +225,7 @@ public class PhotoTextEditActivity extends Activity implements
 	          		stickerContainer.addView(stickerView);
 	          		
 	          		previewImage = (ImageView) findViewById(R.id.botal3);
-	          		previewImage.setImageBitmap(AppConfig.sourceBitmap);
+	          		previewImage.setImageBitmap(AppConfig.currentBitmap);
 	          		
 	          		savingPanel = findViewById(R.id.realativesaving10);
 	          		shareOptionsPanel = findViewById(R.id.realativesaving12);
@@ -330,7 +330,7 @@ public class PhotoTextEditActivity extends Activity implements
 	        		 
 	        		  // Must come after both loaders and effectStrip are assigned, since
 	        		  // setPreviewBitmap uses all three.
-	        		  setPreviewBitmap(AppConfig.sourceBitmap);
+	        		  setPreviewBitmap(AppConfig.currentBitmap);
 	          		  
 	          	}
 	          	
@@ -351,7 +351,7 @@ public class PhotoTextEditActivity extends Activity implements
 	      				});
 	                    	helpDialog.show();
 	                    }
-	                    public void showBackgroundPicker(View v)
+	                    public void showStickerPicker(View v)
 	                    {
 	                    	// Each call builds a new dialog and keeps it in gridDialog so the
 	                    	// listeners can cancel it. A tap decodes the CropState.stickerIds
@@ -362,7 +362,7 @@ public class PhotoTextEditActivity extends Activity implements
 	                    	gridDialog.setContentView(R.layout.k10);
 	                    	GridView gv_1 = (GridView) gridDialog.findViewById(R.id.gv_1);
 	      				Button gv_close_1 = (Button) gridDialog.findViewById(R.id.gv_close_1);
-	                    	gv_1.setAdapter(new StickerAdapter(getApplicationContext(), CropState.stickerIds));
+	                    	gv_1.setAdapter(new ImageResourceAdapter(getApplicationContext(), CropState.stickerIds));
 	                    	gv_close_1.setOnClickListener(new OnClickListener() {
 	        					
 	        					@Override
@@ -384,7 +384,7 @@ public class PhotoTextEditActivity extends Activity implements
 	                        });
 	                    	gridDialog.show();
 	                    }
-	                    public void showTextEditor(View v)
+	                    public void showTextEditDialog(View v)
 	                    {
 	                    	
 	                    	
@@ -622,7 +622,7 @@ public class PhotoTextEditActivity extends Activity implements
 	                        
 	                
 	            			
-	                    	shadeAdapter  = new EffectAdapter(getApplicationContext(), CropState.shadeIds1);
+	                    	shadeAdapter  = new ImageResourceAdapter(getApplicationContext(), CropState.shadeIds1);
 	                    	shadeGrid.setAdapter(shadeAdapter);
 	            			
 	            			shadeSet1Button.setOnClickListener(new OnClickListener() {
@@ -632,7 +632,7 @@ public class PhotoTextEditActivity extends Activity implements
 	            					// Each set button changes shadeSet and the adapter together so
 	            					// grid positions match the array decoded on a tap.
 	            					shadeSet = 0;
-	            					shadeAdapter  = new EffectAdapter(getApplicationContext(), CropState.shadeIds1);
+	            					shadeAdapter  = new ImageResourceAdapter(getApplicationContext(), CropState.shadeIds1);
 	                        	   shadeGrid.setAdapter(shadeAdapter);
 	            					
 	            				}
@@ -643,7 +643,7 @@ public class PhotoTextEditActivity extends Activity implements
 	            				@Override
 	            				public void onClick(View v) {
 	            					shadeSet = 1;
-	            					shadeAdapter  = new EffectAdapter(getApplicationContext(), CropState.shadeIds2);
+	            					shadeAdapter  = new ImageResourceAdapter(getApplicationContext(), CropState.shadeIds2);
 	                        	   shadeGrid.setAdapter(shadeAdapter);
 	            					
 	            				}
@@ -654,7 +654,7 @@ public class PhotoTextEditActivity extends Activity implements
 	            				@Override
 	            				public void onClick(View v) {
 	            					shadeSet = 2;
-	            					shadeAdapter  = new EffectAdapter(getApplicationContext(), CropState.shadeIds3);
+	            					shadeAdapter  = new ImageResourceAdapter(getApplicationContext(), CropState.shadeIds3);
 	                        	   shadeGrid.setAdapter(shadeAdapter);
 	            					
 	            				}
@@ -800,7 +800,7 @@ public class PhotoTextEditActivity extends Activity implements
 	                     * opens. CropState.capturedBitmap keeps the canvas as it looked when the
 	                     * panel opened.
 	                     */
-	                    public void showEditOptions(View v) {
+	                    public void showFlipPanel(View v) {
 	                            
 	                            mainPanel.setVisibility(View.GONE);
 	                            savingPanel.setVisibility(View.GONE);
@@ -900,7 +900,7 @@ public class PhotoTextEditActivity extends Activity implements
 	                     * interstitial is shown after startActivity; if none is loaded, one is
 	                     * requested instead.
 	                     */
-	                    public void onNextClick(View paramView) {
+	                    public void onNextClicked(View paramView) {
 	                           
 	                            try {
 									saveImg();
@@ -921,9 +921,9 @@ public class PhotoTextEditActivity extends Activity implements
 
 					// The square frameLayout is captured, so the file has the frame's size.
 					Bitmap bitmap = captureView(frameLayout);
-					File myDir = new File(AppConfig.outputDirPath);
+					File myDir = new File(AppConfig.saveDirPath);
 
-					File myfilename = new File(AppConfig.outputFilePath);
+					File myfilename = new File(AppConfig.currentImagePath);
 					
 					// An earlier file at the output path is removed so the new capture replaces
 					// it; mkdirs creates any missing folders and does nothing when they exist.
@@ -1029,7 +1029,7 @@ public class PhotoTextEditActivity extends Activity implements
 	                                    // without density scaling.
 	                                    Bitmap bits = loadBitmap(R.drawable.photoborder, false);
 
-	                                    effectStrip.methods5(getApplicationContext(), thumbLoader, thumbnailBitmap, bits, clist, screenSize, CropState.effects);
+	                                    effectStrip.populate(getApplicationContext(), thumbLoader, thumbnailBitmap, bits, clist, screenSize, CropState.effects);
 
 	                            } catch (Exception e) {
 	                            }
@@ -1082,7 +1082,7 @@ public class PhotoTextEditActivity extends Activity implements
 	                     * Closes the share panel realativesaving13 and returns to the saving
 	                     * panel, with botal9 shown alongside it.
 	                     */
-	                    public void showSavingPanel(View v) {
+	                    public void showToolPanel(View v) {
 	                        
 	                            findViewById(R.id.realativesaving13).setVisibility(View.GONE);
 	                            savingPanel.setVisibility(View.VISIBLE);
@@ -1095,7 +1095,7 @@ public class PhotoTextEditActivity extends Activity implements
 	                     * Opens the share panel and hides the saving panel, botal9 and the main
 	                     * panel.
 	                     */
-	                    public void showShareOptions(View v) {
+	                    public void resetFrameView(View v) {
 	                         
 	                            findViewById(R.id.realativesaving13).setVisibility(View.VISIBLE);
 	                            savingPanel.setVisibility(View.GONE);
@@ -1109,7 +1109,7 @@ public class PhotoTextEditActivity extends Activity implements
 	                    	  v1.startAnimation(AnimationUtils.loadAnimation(PhotoTextEditActivity.this,R.anim.freeanim2));
 	                    }
 	                    
-	                    public void showMainPanel(View v) {
+	                    public void showBottomPanel(View v) {
 	                       
 	                            savingPanel.setVisibility(View.GONE);
 	                            findViewById(R.id.botal9).setVisibility(View.GONE);

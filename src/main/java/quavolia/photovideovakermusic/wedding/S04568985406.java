@@ -99,7 +99,7 @@ public class S04568985406 extends Activity {
 	private String appDataDir = Environment.getExternalStorageDirectory()
 			.getPath() + "/" + AppConfig.appDirName;
 	private String tempVideoDir = appDataDir + "/Temp_Video/";
-	private String frameNamePattern = AppConfig.framesDir + "/MYFRAME"
+	private String frameNamePattern = AppConfig.saveDirPath + "/MYFRAME"
 			+ "%d.jpg";
 	private String overlayPath = AppConfig.overlayDir + "/overlay.png";
 	/**
@@ -505,7 +505,7 @@ public class S04568985406 extends Activity {
 					new SongListAdapter().notifyDataSetChanged();
 					musiclisting.setAdapter(new SongListAdapter(
 							S04568985406.this,
-							BucketPhotoCache.marraylist23,BucketPhotoCache.marraylist22));
+							BucketPhotoCache.frames,BucketPhotoCache.ids));
 					musiclisting.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
@@ -1448,7 +1448,7 @@ public class S04568985406 extends Activity {
 					}
 				}
 
-				File SelectedPIC_delete = new File(appDataDir+"/"+AppConfig.selectedPicDirName+"/");
+				File SelectedPIC_delete = new File(appDataDir+"/"+AppConfig.selectedPicFolder+"/");
 				if(SelectedPIC_delete.isDirectory())
 				{
 					String[]children = SelectedPIC_delete.list();

@@ -41,7 +41,7 @@ public class VideoListActivity extends Activity {
 	 * Resolved once when the class loads, so the storage path is read at that moment.
 	 */
 	private static String rootDir = Environment.getExternalStorageDirectory()
-			.getPath() + "/" + AppConfig.appFolder;
+			.getPath() + "/" + AppConfig.appDirName;
 	private static final String videoDirectory = new String(rootDir + "/Video");
 	private ImageView buttonback, myrateapp;
 	private GridView freegrid;
@@ -163,11 +163,11 @@ public class VideoListActivity extends Activity {
 
 				// Resets the shared selection state so PhotoSelectActivity starts with nothing
 				// picked.
-				AppConfig.selectedCount = 0;
-				AppConfig.resetSelection = true;
-				AppConfig.selectedPicture = null;
-				AppConfig.selectedPictureName = null;
-				AppConfig.selectedImages = new ArrayList<String>();
+				AppConfig.processedCount = 0;
+				AppConfig.isFirstImage = true;
+				AppConfig.currentBitmap = null;
+				AppConfig.currentImagePath = null;
+				AppConfig.photoPathList = new ArrayList<String>();
 
 				Intent intent = new Intent(VideoListActivity.this,
 						PhotoSelectActivity.class);

@@ -35,13 +35,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ads.made.MainA;
-import com.ads.made.MainE;
 import com.ads.made.MainG;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -63,7 +63,7 @@ public class WeddingMainActivity extends Activity {
 	 private ImageView startmakevideo,mywork;
 	 InterstitialAd mInterstitialAd;
 	 private ImageView RateMyApp,ShareMyApp;
-	 private String SDCARDFOLDER = Environment.getExternalStorageDirectory().getPath() + "/"+AppConfig.appFolder;
+	 private String SDCARDFOLDER = Environment.getExternalStorageDirectory().getPath() + "/"+AppConfig.appDirName;
 	
 	 GridView slash_grid;
 	 Adpatr_jdios adpater;
@@ -91,6 +91,7 @@ public class WeddingMainActivity extends Activity {
 									.showImageOnLoading(R.drawable.ic_stub).showImageForEmptyUri(R.drawable.ic_empty)
 									.showImageOnFail(R.drawable.ic_error).cacheInMemory(true).cacheOnDisk(true)
 									.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+							ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 							// The JSON is fetched off the main thread. The grid adapter is
 							// attached only in onPostExecute, so the grid is empty until the fetch
 							// finishes.
@@ -103,7 +104,7 @@ public class WeddingMainActivity extends Activity {
 			
 			// The selection is reset every time this screen is created, so coming back here always
 			// starts with an empty list.
-			AppConfig.selectedList =new ArrayList<>();
+			AppConfig.photoPathList =new ArrayList<>();
 			
 			mInterstitialAd = new InterstitialAd(this);
 	        mInterstitialAd.setAdUnitId(getString(R.string.interstial));
@@ -165,11 +166,11 @@ public class WeddingMainActivity extends Activity {
 			    		
 			    		// The project state is reset so the photo picker starts at position zero
 			    		// with no saved selection.
-			    		AppConfig.currentPosition  =0;
-		    			AppConfig.freshStart = true;
-		    			AppConfig.savedSelection  = null;
-						AppConfig.savedSelectionExtra  = null;
-			    		AppConfig.selectedList =new ArrayList<>();
+			    		AppConfig.processedCount  =0;
+		    			AppConfig.isFirstImage = true;
+		    			AppConfig.currentBitmap  = null;
+						AppConfig.currentImagePath  = null;
+			    		AppConfig.photoPathList =new ArrayList<>();
 			    		
 			    		Intent intent = new Intent(WeddingMainActivity.this, PhotoSelectActivity.class);
 						startActivity(intent);
@@ -480,10 +481,10 @@ public boolean isWrite() {
 	@SuppressLint("InlinedApi")
 	public void onBackPressed() {
 		try {
-			// When online, back opens MainE and finishes this screen. When offline, the user is
-			// asked to confirm before exiting.
+			// When online, back opens ExitScreenActivity and finishes this screen. When offline, the
+			// user is asked to confirm before exiting.
 			if (AppConfig.isonline(getApplicationContext())){
-		    Intent intent1 = new Intent(WeddingMainActivity.this, MainE.class);
+		    Intent intent1 = new Intent(WeddingMainActivity.this, ExitScreenActivity.class);
 		    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent1);
