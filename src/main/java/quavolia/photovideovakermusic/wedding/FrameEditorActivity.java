@@ -696,9 +696,9 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
 
     public void onNextClicked(View paramView) {
         try {
-            // The first press takes the saveFrameAndFinish path and clears the flag. Every later
-            // press goes through the count check.
-            if (AppConfig.isFirstImage) {
+            // The first press of a project with more than one photo takes the saveFrameAndFinish
+            // path and clears the flag. Every other press goes through the count check.
+            if (AppConfig.isFirstImage && AppConfig.imagePaths.length > 1) {
                 AppConfig.isFirstImage = false;
                 saveFrameAndFinish();
             } else {

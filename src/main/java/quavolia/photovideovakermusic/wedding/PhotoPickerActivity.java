@@ -191,8 +191,8 @@ public class PhotoPickerActivity extends BaseActivity {
     }
 
     /**
-     * This returns marray, plus the checks in the album adapter that was built last, to the caller
-     * under the key "list".
+     * This returns marray, plus the checks of the album that is open, to the caller under the key
+     * "list".
      */
     class AdSelctionphotodoneclick implements AdapterView.OnClickListener {
         AdSelctionphotodoneclick() {
@@ -202,7 +202,9 @@ public class PhotoPickerActivity extends BaseActivity {
             // Until an album has been opened, slectedphotobitmaps is null. The call then throws,
             // and the toast is shown instead of a result.
             try {
-                marray.addAll(slectedphotobitmaps.getCheckedItems());
+                ArrayList<String> checked = slectedphotobitmaps.getCheckedItems();
+                // On the album list, back has already put the last album's checks into marray.
+                if (!isBucketView) marray.addAll(checked);
                 Intent i = new Intent();
                 i.putExtra("list", marray);
                 setResult(RESULT_OK, i);
