@@ -374,7 +374,7 @@ this.videoproperty.setOnClickListener(new OnClickListener() {
 // Added after the other bars, so the lock overlay is drawn above them.
 LockingVeiw = inflater.inflate(R.layout.video_lock_controls, null);
 RelativeLayout.LayoutParams params_lock = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);	      
+params_lock.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);	      
 addView(LockingVeiw, params_lock);
 // Starts hidden, then the block below sets it from the stored lock state.
 LockingVeiw.setVisibility(View.INVISIBLE);

@@ -133,7 +133,7 @@ public class EditorToolsTest {
 	}
 
 	@Test
-	public void flipMirrorsThePreview() {
+	public void flipMirrorsThePhotoAndLeavesTheStickersLive() {
 		// A green mark in the top left corner of the photo.
 		Bitmap marked = AppConfig.currentBitmap.copy(Bitmap.Config.ARGB_8888, true);
 		Paint green = new Paint();
@@ -143,15 +143,30 @@ public class EditorToolsTest {
 		FrameEditorActivity editor = editor();
 		View photo = editor.findViewById(R.id.botal3);
 		assertNear(Color.GREEN, snap(photo).getPixel(40, 40));
-		tool(editor, R.id.mandir4);
+		// A sticker dragged to the left half of the frame.
+		tool(editor, R.id.mandir2);
+		tap(latest(), R.id.gv_1, 0);
+		int colour = BitmapFactory.decodeResource(editor.getResources(), CropState.stickerIds[0]).getPixel(48, 48);
+		View layer = ((ViewGroup) editor.findViewById(R.id.botal4)).getChildAt(0);
+		drag(layer, 160, 160, 80, 160);
+		int once = count(snap(layer), colour);
+		editor.findViewById(R.id.mandir4).performClick();
+		idle();
 		editor.findViewById(R.id.bums32).performClick();
 		idle();
 		assertNear(Color.GREEN, snap(photo).getPixel(280, 40));
 		assertNear(Color.BLUE, snap(photo).getPixel(40, 40));
+		assertEquals(0, count(snap(photo), colour));
 		editor.findViewById(R.id.bums33).performClick();
 		idle();
 		assertNear(Color.GREEN, snap(photo).getPixel(280, 280));
 		assertNear(Color.YELLOW, snap(photo).getPixel(280, 40));
+		// The saved frame holds the photo and the sticker once.
+		editor.findViewById(R.id.bums34).performClick();
+		byText(editor, "Back").performClick();
+		byText(editor, "Next").performClick();
+		int saved = count(BitmapFactory.decodeFile(AppConfig.saveDirPath + "/MYFRAME1.jpg"), colour);
+		assertTrue(once > 4000 && Math.abs(saved - once) < once / 5);
 	}
 
 	@Test

@@ -129,6 +129,7 @@ public class VideoPlayerTest {
 		player.findViewById(R.id.videolock).performClick();
 		assertEquals(View.INVISIBLE, player.findViewById(R.id.relmyvideocontrols).getVisibility());
 		assertEquals(View.VISIBLE, player.findViewById(R.id.video_onlyLock).getVisibility());
+		assertEquals(player.getHeight(), ((View) player.findViewById(R.id.video_onlyLock).getParent()).getBottom());
 		player.findViewById(R.id.video_onlyLock).performClick();
 		assertEquals(View.VISIBLE, player.findViewById(R.id.relmyvideocontrols).getVisibility());
 		// Zoom 50%: the surface is half the square that fits the view.

@@ -11,10 +11,6 @@ import android.view.View;
 
 public class AdView extends View {
 
-	public AdView(Context context) {
-		super(context);
-	}
-
 	/** Used when the view is inflated from a layout. */
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -12,10 +12,6 @@ import android.view.View;
 
 public class NativeExpressAdView extends View {
 
-	public NativeExpressAdView(Context context) {
-		super(context);
-	}
-
 	/** Used when the view is inflated from a layout. */
 	public NativeExpressAdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
