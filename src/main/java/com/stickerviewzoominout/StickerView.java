@@ -3,6 +3,7 @@ package com.stickerviewzoominout;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -119,21 +120,14 @@ public class StickerView extends View {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// The sticker follows the centre of all fingers on the screen.
-			float x = 0, y = 0;
-			int count = event.getPointerCount();
-			for (int i = 0; i < count; i++) {
-				x += event.getX(i);
-				y += event.getY(i);
-			}
-			x /= count;
-			y /= count;
+			PointF centre = fingerCentre(event);
 			if (!restartDrag && dragged != null) {
-				dragged.x += x - lastX;
-				dragged.y += y - lastY;
+				dragged.x += centre.x - lastX;
+				dragged.y += centre.y - lastY;
 				invalidate();
 			}
-			lastX = x;
-			lastY = y;
+			lastX = centre.x;
+			lastY = centre.y;
 			restartDrag = false;
 			break;
 		case MotionEvent.ACTION_UP:
@@ -142,5 +136,16 @@ public class StickerView extends View {
 			break;
 		}
 		return true;
+	}
+
+	/** The centre of all fingers on the screen; TouchImageView pans by it too. */
+	public static PointF fingerCentre(MotionEvent event) {
+		float x = 0, y = 0;
+		int count = event.getPointerCount();
+		for (int i = 0; i < count; i++) {
+			x += event.getX(i);
+			y += event.getY(i);
+		}
+		return new PointF(x / count, y / count);
 	}
 }

@@ -4,11 +4,14 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
+
+import com.stickerviewzoominout.StickerView;
 
 /**
  * Image of the crop dialog. One finger pans it and two fingers pinch-zoom it. Both only change the
@@ -102,20 +105,13 @@ public class TouchImageView extends ImageView {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// The image follows the centre of all fingers on the screen.
-			float x = 0, y = 0;
-			int count = event.getPointerCount();
-			for (int i = 0; i < count; i++) {
-				x += event.getX(i);
-				y += event.getY(i);
-			}
-			x /= count;
-			y /= count;
+			PointF centre = StickerView.fingerCentre(event);
 			if (!restartPan) {
-				imageMatrix.postTranslate(x - lastX, y - lastY);
+				imageMatrix.postTranslate(centre.x - lastX, centre.y - lastY);
 				applyMatrix();
 			}
-			lastX = x;
-			lastY = y;
+			lastX = centre.x;
+			lastY = centre.y;
 			restartPan = false;
 			break;
 		}
