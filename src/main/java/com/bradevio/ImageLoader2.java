@@ -9,12 +9,15 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Stack;
 
 import quavolia.photovideovakermusic.wedding.CropState;
@@ -29,7 +32,7 @@ public class ImageLoader2 {
 	/**
 	 * Keyed by kind only, so every view showing the same kind shares one bitmap.
 	 */
-	private HashMap<FilterKind, WeakReference<Bitmap>> bitmapCache=new HashMap<CropState.FilterKind, WeakReference<Bitmap>>();
+	private Map<FilterKind, WeakReference<Bitmap>> bitmapCache=Collections.synchronizedMap(new HashMap<CropState.FilterKind, WeakReference<Bitmap>>());
 	private File cacheDir;
 	int maxLoaders=1;
 	LoadQueue loadQueue=new LoadQueue();
@@ -106,9 +109,11 @@ public class ImageLoader2 {
     * kind. The stack serves the newest request first.
     */
    private void enqueue(FilterKind effect,String filterId,Context context,ImageView imageView,View progressbar1) {
-       loadQueue.refresh(imageView);
        LoadRequest p = new LoadRequest(effect, filterId, imageView, progressbar1);
        synchronized (loadQueue.stack) {
+           // Under the same lock as the loader's pop, so the stack never shrinks between its size
+           // check and the pop.
+           loadQueue.refresh(imageView);
            loadQueue.stack.push(p);
            loadQueue.stack.notifyAll();
        }
@@ -127,6 +132,7 @@ private Bitmap decodeFile(File f) {
 
            FileInputStream fis = new FileInputStream(f);
            BitmapFactory.decodeStream(fis, null, o);
+           fis.close();
 
            int width_tmp = o.outWidth, height_tmp = o.outHeight;
            int scale = 1;
@@ -148,6 +154,7 @@ private Bitmap decodeFile(File f) {
 					// A fresh stream is needed because the bounds pass consumed the first one.
 					fis = new FileInputStream(f);
 					b = BitmapFactory.decodeStream(fis, null, o2);
+					fis.close();
        }catch (OutOfMemoryError e){
            System.gc();
        }catch (Exception e) {
@@ -410,9 +417,9 @@ private Bitmap decodeFile(File f) {
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		
-		try {
-			BitmapFactory.decodeStream(new FileInputStream(f), null, options);
-		} catch (FileNotFoundException e) {
+		try (FileInputStream in = new FileInputStream(f)) {
+			BitmapFactory.decodeStream(in, null, options);
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
@@ -423,9 +430,9 @@ private Bitmap decodeFile(File f) {
 		// Decode bitmap with inSampleSize set
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap = null;
-		try {
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
-		} catch (FileNotFoundException e) {
+		try (FileInputStream in = new FileInputStream(f)) {
+			bitmap = BitmapFactory.decodeStream(in, null, options);
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
@@ -435,13 +442,16 @@ private Bitmap decodeFile(File f) {
 
 	/**
 	 * Same two passes as decodeFileScaled, read from the caller's stream. The caller keeps
-	 * ownership of the stream and closes it.
+	 * ownership of the stream and closes it. The stream is buffered and marked, so the second pass
+	 * reads it again from the start.
 	 */
 	public static Bitmap decodeStreamScaled(InputStream resources, int reqWidth, int reqHeight) {
 		  
 		// First decode with inJustDecodeBounds=true to check dimensions
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
+		resources = new BufferedInputStream(resources);
+		resources.mark(Integer.MAX_VALUE);
 		
 		try {
 			BitmapFactory.decodeStream(resources, null, options);
@@ -455,6 +465,7 @@ private Bitmap decodeFile(File f) {
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap = null;
 		try {
+			resources.reset();
 			bitmap = BitmapFactory.decodeStream(resources, null, options);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -523,8 +534,8 @@ private Bitmap decodeFile(File f) {
         public void run() {
 	    	 while (true) {
 	            try {
-	            if(loadQueue.stack.size() == 0) {
-	                synchronized (loadQueue.stack) {
+	            synchronized (loadQueue.stack) {
+	                if(loadQueue.stack.size() == 0) {
 	                	loadQueue.stack.wait();
 	                }
 	            }

@@ -3,6 +3,9 @@ package com.bradevio;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -72,5 +75,17 @@ public class BitmapEffectsTest {
 		}
 		// Gray is the luma: 0.299 * 0x12 + 0.587 * 0x34 + 0.114 * 0x56 = 45.7.
 		assertEquals(0xff2e2e2e, BitmapEffects.applyGray(one).getPixel(0, 0));
+	}
+
+	@Test
+	public void scaledStreamDecodeReadsAPlainFileStream() throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		// The shorter side gives the sample: 200 / 100 = 2.
+		try (FileInputStream in = new FileInputStream(file)) {
+			assertEquals(200, ImageLoader2.decodeStreamScaled(in, 100, 100).getWidth());
+		}
 	}
 }

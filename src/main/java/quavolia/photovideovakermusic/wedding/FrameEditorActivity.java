@@ -32,7 +32,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnFocusChangeListener;
 import android.view.View.OnTouchListener;
-import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -48,6 +47,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -748,11 +748,10 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
         AppConfig.currentImagePath = AppConfig.imagePaths[index];
         AppConfig.currentIndex = index;
 
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        // The whole file is decoded at 4 bytes per pixel with no downsampling, so a 4000x3000
-        // photo takes 48,000,000 bytes. decodeFile returns null for a file it cannot read.
-        AppConfig.currentBitmap = BitmapFactory.decodeFile(AppConfig.currentImagePath, options);
+        // The photo is read at the largest power-of-two reduction that keeps both sides at least as
+        // large as the crop square, so a 4000x3000 photo on a 1080 wide screen is read at
+        // 2000x1500. decodeSampledBitmap returns null for a file it cannot read.
+        AppConfig.currentBitmap = MediaUtils.decodeSampledBitmap(new File(AppConfig.currentImagePath), CropState.screenWidth);
         for_cut_view.setImageBitmap(AppConfig.currentBitmap);
 
         for_cut_view.setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
@@ -799,7 +798,8 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
     public static Bitmap captureView(View v) {
         Bitmap b;
         if (v.getMeasuredHeight() <= 0) {
-            v.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            int unbounded = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            v.measure(unbounded, unbounded);
             b = Bitmap.createBitmap(v.getMeasuredWidth(), v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(b);
             v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
@@ -831,9 +831,11 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
             bitmap.compress(CompressFormat.JPEG, 100, ostream);
             ostream.close();
         } catch (Exception e) {
-            // A failed write is only logged. The path is still recorded and the count still
-            // advances.
+            // A failed write records nothing and keeps the count, so Next tries the same name again.
             e.printStackTrace();
+            fileCounter--;
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
+            return;
         }
         AppConfig.photoPathList.add(CropState.savedImagePath);
 
@@ -882,6 +884,9 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
             ostream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            fileCounter--;
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
+            return;
         }
         AppConfig.photoPathList.add(CropState.savedImagePath);
 
@@ -1089,7 +1094,8 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
     public static Bitmap captureBitmap(View view) {
         Bitmap bitmap;
         if (view.getMeasuredHeight() <= 0) {
-            view.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            int unbounded = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            view.measure(unbounded, unbounded);
             bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas view1 = new Canvas(bitmap);
             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
@@ -1133,7 +1139,7 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
             super.onPostExecute(result);
 
             try {
-                if (progressDialog != null || progressDialog.isShowing()) progressDialog.dismiss();
+                if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
             } catch (Exception e) {
             }
         }
@@ -1146,6 +1152,14 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
             mAdView.pause();
         }
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mAdView != null) {
+            mAdView.resume();
+        }
     }
 
     @Override

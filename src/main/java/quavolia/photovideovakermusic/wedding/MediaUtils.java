@@ -67,12 +67,12 @@ public class MediaUtils {
 			}
 			strMyImagePath = f.getAbsolutePath();
 
-			FileOutputStream fos = new FileOutputStream(f);
+			try (FileOutputStream fos = new FileOutputStream(f)) {
 
 			scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 
 			fos.flush();
-			fos.close();
+			}
 
 			// The bitmap is recycled right after writing and must not be used afterwards.
 			scaledBitmap.recycle();
@@ -132,7 +132,9 @@ public class MediaUtils {
 			// This first pass reads only the dimensions and allocates no pixels.
 			o0.inJustDecodeBounds = true;
 
-			BitmapFactory.decodeStream(new FileInputStream(file), null, o0);
+			try (FileInputStream in = new FileInputStream(file)) {
+				BitmapFactory.decodeStream(in, null, o0);
+			}
 
 			int nUsesImageSize = reqSize;
 			int imageWidth = o0.outWidth;
@@ -154,8 +156,9 @@ public class MediaUtils {
 
 			options.inPurgeable = true;
 
-			sampledBitmap = BitmapFactory.decodeStream(new FileInputStream(
-					file), null, options);
+			try (FileInputStream in = new FileInputStream(file)) {
+				sampledBitmap = BitmapFactory.decodeStream(in, null, options);
+			}
 
 		}
 
@@ -187,8 +190,8 @@ public class MediaUtils {
 			}
 		} else {
 
-			InputStream in = new FileInputStream(sourceLocation);
-			OutputStream out = new FileOutputStream(targetLocation);
+			try (InputStream in = new FileInputStream(sourceLocation);
+					OutputStream out = new FileOutputStream(targetLocation)) {
 
 			// Copy the bits from input stream to output stream
 			byte[] buf = new byte[1024];
@@ -197,16 +200,14 @@ public class MediaUtils {
 			while ((len = in.read(buf)) > 0) {
 				out.write(buf, 0, len);
 			}
-
-			in.close();
-			out.close();
+			}
 		}
 	}
 
 	public static void copyFile(File sourceLocation, File targetLocation)
 			throws IOException {
-		InputStream in = new FileInputStream(sourceLocation);
-		OutputStream out = new FileOutputStream(targetLocation);
+		try (InputStream in = new FileInputStream(sourceLocation);
+				OutputStream out = new FileOutputStream(targetLocation)) {
 
 		// Copy the bits from input stream to output stream
 		byte[] buf = new byte[1024];
@@ -214,9 +215,7 @@ public class MediaUtils {
 		while ((len = in.read(buf)) > 0) {
 			out.write(buf, 0, len);
 		}
-
-		in.close();
-		out.close();
+		}
 	}
 
 	/**

@@ -254,6 +254,7 @@ public class PhotoGalleryActivity extends Activity {
 				if (bitm != null) {
 
 					AppConfig.currentBitmap = bitm;
+					cropdialog.dismiss();
 					// The task does no background work. It only shows the progress dialog and then
 					// opens the editor from onPostExecute on the UI thread.
 					new EditOnebyOnePhoto(1).execute();
@@ -291,7 +292,8 @@ public class PhotoGalleryActivity extends Activity {
 		Bitmap bitmapretuns;
 
 		if (v.getMeasuredHeight() <= 0) {
-			v.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			int unbounded = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+			v.measure(unbounded, unbounded);
 			bitmapretuns = Bitmap.createBitmap(v.getMeasuredWidth(), v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 			Canvas c2 = new Canvas(bitmapretuns);
 			v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
@@ -341,7 +343,7 @@ public class PhotoGalleryActivity extends Activity {
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);
 				showInterstitial();
-				if (progressdialing != null || progressdialing.isShowing()) {
+				if (progressdialing != null && progressdialing.isShowing()) {
 					progressdialing.dismiss();
 				}
 

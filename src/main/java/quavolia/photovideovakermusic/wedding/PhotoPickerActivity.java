@@ -116,8 +116,8 @@ public class PhotoPickerActivity extends BaseActivity {
 
     // Builds one entry per album, each showing the first image found in it.
     private void fill_data() {
-        // Only the first image row seen for each album name gives that album its cover and bucket
-        // id. No sort order is passed, so which row comes first is up to the provider.
+        // Only the first image row seen for each bucket id gives that album its cover. No sort
+        // order is passed, so which row comes first is up to the provider.
         this.isBucketView = true;
         this.bucketList = new ArrayList<PhotoPickerActivity.SelectedBitmap>();
         Cursor cursor = this.managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -127,7 +127,7 @@ public class PhotoPickerActivity extends BaseActivity {
                         MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
                         MediaStore.Images.Media.BUCKET_ID
                 }, null, null, null);
-        HashSet<String> albumNames = new HashSet<String>();
+        HashSet<String> bucketIds = new HashSet<String>();
         // The loop ends by returning once every row is read. An empty gallery leaves bucketList
         // empty.
         for (int i = 0; ; ++i) {
@@ -144,9 +144,9 @@ public class PhotoPickerActivity extends BaseActivity {
             bucket.setAlbumName(albumName);
             bucket.setImageUrl(cursor.getString(dataIndex));
             bucket.selectionbtmpstr1 = cursor.getString(bucketIdIndex);
-            // Duplicates are detected by display name, not by BUCKET_ID. Two folders with the same
-            // name show as a single album that uses the first folder's id.
-            if (!albumNames.add(albumName)) {
+            // Duplicates are detected by BUCKET_ID, so two folders with the same name show as two
+            // albums.
+            if (!bucketIds.add(bucket.selectionbtmpstr1)) {
                 continue;
             }
             this.bucketList.add(bucket);

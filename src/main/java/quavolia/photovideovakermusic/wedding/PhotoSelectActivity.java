@@ -7,7 +7,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -67,8 +66,8 @@ public class PhotoSelectActivity extends Activity {
 		if (!dir.exists())
 			dir.mkdirs();
 		File dira = new File(AppConfig.saveDirPath);
-		if (!dir.exists())
-			dir.mkdirs();
+		if (!dira.exists())
+			dira.mkdirs();
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
@@ -159,9 +158,8 @@ public class PhotoSelectActivity extends Activity {
 		// The photo's path and index are kept in AppConfig for later screens.
 		AppConfig.currentImagePath = AppConfig.imagePaths[position];
 		AppConfig.currentIndex = position;
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		AppConfig.currentBitmap = BitmapFactory.decodeFile(AppConfig.currentImagePath, options);
+		// Read at the largest power-of-two reduction that still covers the crop square.
+		AppConfig.currentBitmap = MediaUtils.decodeSampledBitmap(new File(AppConfig.currentImagePath), CropState.screenWidth);
 
 		customcutview.setImageBitmap(AppConfig.currentBitmap);
 		customcutview
@@ -223,7 +221,8 @@ public class PhotoSelectActivity extends Activity {
 		// A view that has not been measured is measured and laid out at its own size first. If it
 		// still measures 0, createBitmap throws.
 		if (v.getMeasuredHeight() <= 0) {
-			v.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			int unbounded = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+			v.measure(unbounded, unbounded);
 			b = Bitmap.createBitmap(v.getMeasuredWidth(),
 					v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 			Canvas c = new Canvas(b);
@@ -272,7 +271,7 @@ public class PhotoSelectActivity extends Activity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			try {
-				if (progressdailog != null || progressdailog.isShowing())
+				if (progressdailog != null && progressdailog.isShowing())
 					progressdailog.dismiss();
 				Intent i = new Intent(PhotoSelectActivity.this,
 						FrameEditorActivity.class);

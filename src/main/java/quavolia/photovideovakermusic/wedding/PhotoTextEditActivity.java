@@ -32,7 +32,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnFocusChangeListener;
 import android.view.View.OnTouchListener;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -48,6 +47,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -895,8 +895,8 @@ public class PhotoTextEditActivity extends Activity implements
 	                                         mBitmap.getHeight(), mat, true);
 	                    }
 	                    /**
-	                     * The image is saved before the gallery opens. saveImg catches write
-	                     * errors itself, so only other exceptions stop navigation here. The
+	                     * The image is saved before the gallery opens. Any exception, a failed write
+	                     * included, stops navigation here and says the image was not saved. The
 	                     * interstitial is shown after startActivity; if none is loaded, one is
 	                     * requested instead.
 	                     */
@@ -911,6 +911,7 @@ public class PhotoTextEditActivity extends Activity implements
 			                        showInterstitial();
 								} catch (Exception e) {
 									e.printStackTrace();
+									Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
 								}
 	                           
 	                            
@@ -952,7 +953,9 @@ public class PhotoTextEditActivity extends Activity implements
 						ostream.close();
 
 					} catch (Exception e) {
-						e.printStackTrace();
+						// The caller's catch then stays on this screen instead of opening the
+						// gallery.
+						throw new RuntimeException(e);
 					}
 					
 					// Let the media scanner pick up the saved image
@@ -1150,8 +1153,8 @@ public class PhotoTextEditActivity extends Activity implements
 	                            Bitmap bitmap;
 
 	                            if (view.getMeasuredHeight() <= 0) {
-	                                    view.measure(ViewGroup.LayoutParams.WRAP_CONTENT,
-	                                                    ViewGroup.LayoutParams.WRAP_CONTENT);
+	                                    int unbounded = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+	                                    view.measure(unbounded, unbounded);
 	                                    bitmap = Bitmap.createBitmap(view.getMeasuredWidth(),
 	                                                    view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 	                                    Canvas canvas = new Canvas(bitmap);
@@ -1176,6 +1179,13 @@ public class PhotoTextEditActivity extends Activity implements
 	          		        mAdView.pause();
 	          		    }
 	          		    super.onPause();
+	          		}
+	          		@Override
+	          		public void onResume() {
+	          		    super.onResume();
+	          		    if (mAdView != null) {
+	          		        mAdView.resume();
+	          		    }
 	          		}
 	          		@Override
 	          		public void onDestroy() {

@@ -16,12 +16,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +76,41 @@ public class EditorToolsTest {
 		});
 		assertNear(BG, moved.getPixel(20, 160));
 		assertNear(Color.YELLOW, moved.getPixel(160, 40));
+	}
+
+	@Test
+	public void cropDialogsReadBigPhotosAtTheSizeTheSquareNeeds() throws Exception {
+		// 1600x1200 halves once to 800x600; halving again would leave 300 rows, under the 320 square.
+		String big = AppTestSupport.photo("Tools", "big", Color.YELLOW, Color.BLUE, 1600, 1200);
+		AppConfig.imagePaths = new String[]{big, big};
+		PhotoSelectActivity select = Robolectric.buildActivity(PhotoSelectActivity.class).setup().visible().get();
+		select.CropView(0);
+		idle();
+		assertEquals(800, AppConfig.currentBitmap.getWidth());
+		editor().showCropDialog(1);
+		idle();
+		assertEquals(800, AppConfig.currentBitmap.getWidth());
+		latest().findViewById(R.id.savingcutphoto).performClick();
+		assertNear(Color.YELLOW, AppConfig.currentBitmap.getPixel(20, 160));
+		assertNear(Color.BLUE, AppConfig.currentBitmap.getPixel(300, 160));
+		// The sampled decode closes the file it reads.
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 50; i++) MediaUtils.decodeSampledBitmap(new File(big), 320);
+		assertTrue(new File("/proc/self/fd").list().length - open < 10);
+	}
+
+	@Test
+	public void viewsNotYetLaidOutAreCapturedAtTheirContentSize() {
+		List<Function<View, Bitmap>> captures = List.of(FrameEditorActivity::captureBitmap, FrameEditorActivity::captureView,
+				PhotoTextEditActivity::captureView, PhotoGalleryActivity::getBitmapfromviewID, PhotoSelectActivity::getbitmapfromlayout);
+		for (Function<View, Bitmap> capture : captures) {
+			RelativeLayout box = new RelativeLayout(RuntimeEnvironment.getApplication());
+			box.addView(new View(box.getContext()), new RelativeLayout.LayoutParams(60, 40));
+			box.addView(new View(box.getContext()), new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			Bitmap b = capture.apply(box);
+			assertEquals(60, b.getWidth());
+			assertEquals(40, b.getHeight());
+		}
 	}
 
 	@Test

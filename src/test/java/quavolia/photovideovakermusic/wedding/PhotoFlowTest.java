@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -70,7 +71,10 @@ public class PhotoFlowTest {
 
 	@Test
 	public void doneWithNothingPickedAsksForImages() throws Exception {
+		File frames = new File(AppConfig.saveDirPath);
+		AppTestSupport.run("rm", "-rf", frames.getPath());
 		PhotoSelectActivity select = start(PhotoSelectActivity.class, null);
+		assertTrue(frames.isDirectory());
 		click(select.findViewById(R.id.donephoto));
 		assertEquals("Please select Images to Proceed", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(select).getNextStartedActivity());
@@ -138,6 +142,21 @@ public class PhotoFlowTest {
 		AdapterView<?> grid = follow(editor, PhotoGalleryActivity.class).findViewById(R.id.grid);
 		assertEquals(1, grid.getCount());
 		assertColours(BitmapFactory.decodeFile((String) grid.getItemAtPosition(0)), Color.WHITE, Color.BLACK);
+	}
+
+	@Test
+	public void sameNamedFoldersAreTwoAlbums() throws Exception {
+		String d1 = AppTestSupport.photo("../DCIM/Wedding", "d1", Color.CYAN, Color.MAGENTA, 400, 300);
+		AppTestSupport.addToMediaStore(d1);
+		PhotoSelectActivity select = start(PhotoSelectActivity.class, null);
+		PhotoPickerActivity picker = openPicker(select);
+		ViewGroup albums = picker.findViewById(R.id.mygrid);
+		assertEquals(3, albums.getChildCount());
+		assertEquals("Wedding", ((TextView) albums.getChildAt(2).findViewById(R.id.txtmyphoto)).getText().toString());
+		openAlbum(picker, 2);
+		check(picker, 0);
+		done(select, picker);
+		assertEquals(Arrays.asList(d1), shown(select));
 	}
 
 	@Test
