@@ -493,12 +493,16 @@ public class S04568985406 extends Activity {
 					});
 					Cursor cv1 = get_alldata(S04568985406.this);
 					if (cv1 != null) {
+						// The lists are static: each opening lists the songs afresh.
+						BucketPhotoCache.frames.clear();
+						BucketPhotoCache.ids.clear();
 						if (cv1.moveToFirst()) {
 							do {
 								BucketPhotoCache bpc = new BucketPhotoCache(cv1);
 								musicItems.add(bpc);
 							} while (cv1.moveToNext());
 						}
+						cv1.close();
 					}	
 					
 					musiclisting.invalidate();
@@ -530,6 +534,9 @@ public class S04568985406 extends Activity {
 										Audiodir));
 							} catch (IOException e) {
 								e.printStackTrace();
+								// The list stays open, so another song can be picked.
+								Toast.makeText(getApplicationContext(), "Song could not be added", Toast.LENGTH_SHORT).show();
+								return;
 							}
 							popupDialog.dismiss();
 							
@@ -1137,9 +1144,11 @@ public class S04568985406 extends Activity {
 		}
 	}
 	/**
-	 * Ends the overlay pass by starting the final save.
+	 * Ends the overlay pass by starting the final save, or, when the overlay command failed, by
+	 * saying so and keeping the working files.
 	 */
 	class ThemeCommandHandler extends ExecuteBinaryResponseHandler {
+		private boolean failed;
 		ThemeCommandHandler(int commandNumber, ArrayList commands,String outputName)
 		{}
 		@Override
@@ -1157,9 +1166,13 @@ public class S04568985406 extends Activity {
 			if (progressDialog != null)
 			{				
 				progressDialog.dismiss();
-				// Saving starts only here, after the overlay command has ended. The file moved is
-				// currentOutputPath, set to theme.mp4 before the command ran.
-				new Saving_Final_Video(1).execute();		
+				// Saving starts only here, after the overlay command has succeeded. The file moved
+				// is currentOutputPath, set to theme.mp4 before the command ran.
+				if (failed) {
+					Toast.makeText(getApplicationContext(), "Theme could not be added, video not saved", Toast.LENGTH_LONG).show();
+				} else {
+					new Saving_Final_Video(1).execute();
+				}
 			}
 		}
 
@@ -1176,6 +1189,7 @@ public class S04568985406 extends Activity {
 		@Override
 		public void onFailure(String message) {
 			Log.d("TAG", "Fail with output " + message);
+			failed = true;
 		}
 	}
 

@@ -3,6 +3,7 @@ package quavolia.photovideovakermusic.wedding;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -174,10 +175,18 @@ public class SlideDatabase {
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             onCreate(db);
         }
+        /**
+         * Creates each table that does not exist yet, so it also rebuilds the one that dropTable
+         * removed while the other keeps its rows.
+         */
         public void createTables(SQLiteDatabase db) {
 
-            db.execSQL(Birthday6);
-            db.execSQL(Birthday4);
+            if (!exists(db, TABLE_FLIP_PHOTO)) db.execSQL(Birthday6);
+            if (!exists(db, TABLE_BIRTHDAY_PHOTO)) db.execSQL(Birthday4);
+        }
+
+        private static boolean exists(SQLiteDatabase db, String table) {
+            return DatabaseUtils.queryNumEntries(db, "sqlite_master", "type='table' AND name=?", new String[]{table}) > 0;
         }
 
 

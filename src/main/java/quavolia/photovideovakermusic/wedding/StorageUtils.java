@@ -167,10 +167,10 @@ public class StorageUtils {
 	
 	@SuppressLint("DefaultLocale")
 	public static String getfilenumners(long size, boolean si) {
-		int unit = 1024;
+		int unit = si ? 1000 : 1024;
 		if (size < unit) return size + " B";
 		int exp = (int) (Math.log(size) / Math.log(unit));
-		String pre = (si ? "kMGTPE" : "KMGTPE").charAt(exp - 1) + (si ? "i" : "");
+		String pre = (si ? "kMGTPE" : "KMGTPE").charAt(exp - 1) + (si ? "" : "i");
 		return String.format("%.1f %sB", size / Math.pow(unit, exp), pre);
 	}
 	
@@ -243,7 +243,7 @@ public class StorageUtils {
 				File[] children = file.listFiles();
 				if (children != null && children.length > 0)
 					for (File child : children) {
-						deletedSize+= child.length();
+						// The recursive call adds the child's own length.
 						ismyfiledeletes(child);
 					}
 				deletedSize+= file.length();

@@ -298,9 +298,12 @@ public class VideoListActivity extends Activity {
 					videoPath + "/" + VideoListActivity.this.videoNames[position],
 					MediaStore.Video.Thumbnails.MINI_KIND);
 
-			// When no thumbnail can be made, a reused row keeps the image it showed before.
+			// When no thumbnail can be made, a reused row is cleared rather than keeping the image it
+			// showed before.
 			if (thumbnail != null) {
 				photogrid.setImageBitmap(thumbnail);
+			} else {
+				photogrid.setImageDrawable(null);
 			}
 			return row;
 		}

@@ -183,14 +183,14 @@ this.videobrightness.setOnClickListener(new OnClickListener() {
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				
 				// Written only on release, using the last progress seen. If the thumb is released
-				// with no change, the field is still 0 and 0 is written.
+				// with no change, that is the progress it had when touched.
 				Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, progress);
 				Dialogbrithness.dismiss();
 			}
 
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
-				
+				this.progress = seekBar.getProgress();
 			}
 
 			@Override
@@ -691,6 +691,8 @@ public void showControls() {
 	@Override public void onStopTrackingTouch(SeekBar seekBar) {
 	int progress = seekBar.getProgress();
 	this.seekTo(progress); // this will set time correctly
+	// onStartTrackingTouch stopped the counter; it ticks again while the video plays.
+	if (this.isPlaying()) this.startCounter();
 	}
 	public void Videosare(final String title, String mediapath) {
 		

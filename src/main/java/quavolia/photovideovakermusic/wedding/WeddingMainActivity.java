@@ -442,8 +442,8 @@ public boolean isWrite() {
 									@Override
 									public void onProgressUpdate(String imageUri, View view, int current, int total) {
 										// Progress is shown as a percentage. For example, 512 of
-										// 2048 bytes gives 25.
-										pbarview.setProgress(Math.round(100.0f * current / total));
+										// 2048 bytes gives 25. An unknown total leaves it as it is.
+										if (total > 0) pbarview.setProgress(Math.round(100.0f * current / total));
 									}
 								});
 					     v.setTag(position);
@@ -486,7 +486,7 @@ public boolean isWrite() {
 			if (AppConfig.isonline(getApplicationContext())){
 		    Intent intent1 = new Intent(WeddingMainActivity.this, ExitScreenActivity.class);
 		    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		    intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent1);
 			finish();
 			}else{

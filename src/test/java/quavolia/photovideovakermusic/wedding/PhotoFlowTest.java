@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -157,6 +158,19 @@ public class PhotoFlowTest {
 		check(picker, 0);
 		done(select, picker);
 		assertEquals(Arrays.asList(d1), shown(select));
+	}
+
+	@Test
+	public void deletingAFolderCountsEachFileOnce() throws Exception {
+		File dir = new File(MediaUtils.tempDir);
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "a.jpg"))) {
+			out.write(new byte[1000]);
+		}
+		long expected = 1000 + dir.length();
+		StorageUtils.deletedSize = 0;
+		assertTrue(StorageUtils.ismyfiledeletes(dir));
+		assertEquals(expected, StorageUtils.deletedSize);
 	}
 
 	@Test

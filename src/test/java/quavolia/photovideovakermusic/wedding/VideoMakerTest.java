@@ -1,6 +1,7 @@
 package quavolia.photovideovakermusic.wedding;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +17,8 @@ import android.widget.ListView;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,14 +121,23 @@ public class VideoMakerTest {
 		String song = Environment.getExternalStorageDirectory() + "/tone.mp3";
 		AppTestSupport.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=duration=8", song);
 		AppTestSupport.addSong("Tone", song);
+		AppTestSupport.addSong("Gone", song + ".gone");
 		S04568985406 maker = open();
 		maker.findViewById(R.id.audio).performClick();
-		ListView songs = ShadowDialog.getLatestDialog().findViewById(R.id.addaudiolist);
+		Dialog picker = ShadowDialog.getLatestDialog();
+		ListView songs = picker.findViewById(R.id.addaudiolist);
 		shadowOf(Looper.getMainLooper()).idle();
+		// A song whose file cannot be copied is not added, and the list stays open.
+		shadowOf(songs).performItemClick(1);
+		assertEquals("Song could not be added", ShadowToast.getTextOfLatestToast());
+		assertTrue(picker.isShowing());
 		shadowOf(songs).performItemClick(0);
 		waitFor(temp + "music.mp4");
 		assertEquals("video\naudio", probe("stream=codec_type", temp + "music.mp4"));
 		assertEquals(temp + "music.mp4", CropState.videoPath);
+		// Opened again, the list shows each song once.
+		maker.findViewById(R.id.audio).performClick();
+		assertEquals(2, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.addaudiolist)).getAdapter().getCount());
 	}
 
 	@Test
@@ -143,6 +157,29 @@ public class VideoMakerTest {
 		Bitmap frame = BitmapFactory.decodeFile(png);
 		assertTrue(close(mark.getPixel(10, 240), frame.getPixel(10, 240)));
 		assertTrue(close(Color.BLUE, frame.getPixel(240, 240)));
+	}
+
+	@Test
+	public void failedThemePassKeepsTheWorkAndSavesNothing() throws Exception {
+		S04568985406 maker = open();
+		maker.findViewById(R.id.settheme).performClick();
+		maker.findViewById(R.id.bums12).performClick();
+		assertTrue(AppTestSupport.waitUntil(() -> !busy(), 10000));
+		assertTrue(new File(AppConfig.overlayDir, "overlay.png").delete());
+		maker.findViewById(R.id.savevideo).performClick();
+		assertTrue(AppTestSupport.waitUntil(() -> "Theme could not be added, video not saved".equals(ShadowToast.getTextOfLatestToast()) && !busy(), 60000));
+		assertTrue(new File(temp, "output.mp4").isFile());
+		assertNull(shadowOf(maker).getNextStartedActivity());
+	}
+
+	@Test
+	public void droppedSlideTableIsRebuiltBesideTheOther() {
+		SlideDatabase db = new SlideDatabase(RuntimeEnvironment.getApplication());
+		db.dropTable("flipphoto");
+		db.createTables();
+		db.Ad_new_Slide("song.mp3", new ArrayList<>(List.of("a.jpg", "b.jpg")), "2");
+		assertEquals("a.jpg", db.GetSlidePhotoAll().getString(3));
+		assertEquals(2, db.GetShow(db.GetSlidePhotoAll().getString(0)).getCount());
 	}
 
 	@Test

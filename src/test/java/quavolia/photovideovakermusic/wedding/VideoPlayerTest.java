@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,6 +126,12 @@ public class VideoPlayerTest {
 		assertEquals(3000, player.getCurrentPosition(), 300);
 		player.findViewById(R.id.playvideo).performClick();
 		assertTrue(player.isPlaying());
+		// Moved while playing, the seek bar goes on from the new place (it is updated every 200 ms).
+		SeekBar bar = player.findViewById(R.id.video_seekbar);
+		drag(bar, 0.1f);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals(1600, player.getCurrentPosition(), 100);
+		assertEquals(player.getCurrentPosition(), bar.getProgress(), 250);
 		// Lock hides the bars behind the lock button; the lock button brings them back.
 		player.findViewById(R.id.videolock).performClick();
 		assertEquals(View.INVISIBLE, player.findViewById(R.id.relmyvideocontrols).getVisibility());
@@ -165,6 +172,11 @@ public class VideoPlayerTest {
 		assertEquals(50, brightness.getProgress());
 		drag(brightness, 0.5f);
 		assertEquals(128, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS), 2);
+		// Touched and released where it stands, the thumb keeps the brightness.
+		brightness = click(player, R.id.videobrightness).findViewById(R.id.videoseekBarbrightness);
+		int level = brightness.getProgress();
+		drag(brightness, (float) level / brightness.getMax());
+		assertEquals(level, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
 	}
 
 	@Test
