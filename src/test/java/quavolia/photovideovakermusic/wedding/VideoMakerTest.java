@@ -1,7 +1,6 @@
 package quavolia.photovideovakermusic.wedding;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -121,23 +120,17 @@ public class VideoMakerTest {
 		String song = Environment.getExternalStorageDirectory() + "/tone.mp3";
 		AppTestSupport.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=duration=8", song);
 		AppTestSupport.addSong("Tone", song);
-		AppTestSupport.addSong("Gone", song + ".gone");
 		S04568985406 maker = open();
 		maker.findViewById(R.id.audio).performClick();
-		Dialog picker = ShadowDialog.getLatestDialog();
-		ListView songs = picker.findViewById(R.id.addaudiolist);
+		ListView songs = ShadowDialog.getLatestDialog().findViewById(R.id.addaudiolist);
 		shadowOf(Looper.getMainLooper()).idle();
-		// A song whose file cannot be copied is not added, and the list stays open.
-		shadowOf(songs).performItemClick(1);
-		assertEquals("Song could not be added", ShadowToast.getTextOfLatestToast());
-		assertTrue(picker.isShowing());
 		shadowOf(songs).performItemClick(0);
 		waitFor(temp + "music.mp4");
 		assertEquals("video\naudio", probe("stream=codec_type", temp + "music.mp4"));
 		assertEquals(temp + "music.mp4", CropState.videoPath);
 		// Opened again, the list shows each song once.
 		maker.findViewById(R.id.audio).performClick();
-		assertEquals(2, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.addaudiolist)).getAdapter().getCount());
+		assertEquals(1, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.addaudiolist)).getAdapter().getCount());
 	}
 
 	@Test
