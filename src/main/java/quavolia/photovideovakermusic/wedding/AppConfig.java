@@ -23,7 +23,7 @@ public class AppConfig {
 	public static String selectedPicFolder = "SelectedPictures";
 	/**
 	 * Absolute path of the frames folder. FrameEditorActivity writes MYFRAMEn.jpg into it and
-	 * S04568985406 reads them back. Resolved once, when the class loads.
+	 * VideoMakerActivity reads them back. Resolved once, when the class loads.
 	 */
 	public static String saveDirPath = Environment.getExternalStorageDirectory().getPath() + "/"
 			+ appDirName + "/" + selectedPicFolder;
@@ -40,7 +40,7 @@ public class AppConfig {
 	/** The picked photos, in the order they are edited. */
 	public static String[] imagePaths;
 	/** The same picked photos as a list, which the picker adds to. */
-	public static ArrayList<String> bums118;
+	public static ArrayList<String> imagePathList;
 	/** How many photos the selection grid shows. */
 	public static int photoCount;
 

@@ -88,7 +88,7 @@ public class CropState {
 
 	// Video
 
-	/** The video just saved by S04568985406. */
+	/** The video just saved by VideoMakerActivity. */
 	public static String outputPath;
 	/** The theme overlay file last written. */
 	public static String overlayFilePath;

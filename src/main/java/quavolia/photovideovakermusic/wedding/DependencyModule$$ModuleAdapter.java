@@ -9,11 +9,11 @@ import dagger.internal.ProvidesBinding;
 import javax.inject.Provider;
 
 /**
- * Tells Dagger 1 what DependencyModule injects (S04568985406) and binds its FFmpeg provider.
+ * Tells Dagger 1 what DependencyModule injects (VideoMakerActivity) and binds its FFmpeg provider.
  * The module has no no-argument constructor, so it must be passed to ObjectGraph.create.
  */
 public final class DependencyModule$$ModuleAdapter extends ModuleAdapter<DependencyModule> {
-  private static final String[] INJECTS = { "members/quavolia.photovideovakermusic.wedding.S04568985406", };
+  private static final String[] INJECTS = { "members/quavolia.photovideovakermusic.wedding.VideoMakerActivity", };
   private static final Class<?>[] STATIC_INJECTIONS = { };
   private static final Class<?>[] INCLUDES = { };
 

@@ -9,10 +9,10 @@ import dagger.Provides;
 
 /**
  * Dagger 1 module built with the video maker activity; it provides the FFmpeg injected into
- * S04568985406.mpffmpeg. Dagger loads it through DependencyModule$$ModuleAdapter, so a change
+ * VideoMakerActivity.mpffmpeg. Dagger loads it through DependencyModule$$ModuleAdapter, so a change
  * here must be made there too.
  */
-@Module(injects = S04568985406.class)
+@Module(injects = VideoMakerActivity.class)
 public class DependencyModule {
 	private final Context context;
 

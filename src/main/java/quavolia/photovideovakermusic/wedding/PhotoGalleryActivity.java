@@ -145,7 +145,7 @@ public class PhotoGalleryActivity extends Activity {
 				// photoPathList resizable for the next screen.
 				AppConfig.photoPathList = new ArrayList<String>(Arrays.asList(AppConfig.photoPathArray));
 
-				Intent im = new Intent(getApplicationContext(), S04568985406.class);
+				Intent im = new Intent(getApplicationContext(), VideoMakerActivity.class);
 				im.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(im);
 				showInterstitial();

@@ -93,7 +93,7 @@ public class PhotoSelectActivity extends Activity {
 
 		// The selected list starts empty on each creation, so Done prompts until photos are picked
 		// again.
-		AppConfig.bums118 = null;
+		AppConfig.imagePathList = null;
 		phooto = (ImageView) findViewById(R.id.phooto);
 		diaplayphotooption = new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.galleryimage)
@@ -110,7 +110,7 @@ public class PhotoSelectActivity extends Activity {
 					// A null array makes the length check throw, and the catch shows the same
 					// prompt.
 					if (AppConfig.imagePaths.length != 0
-							&& AppConfig.bums118 != null) {
+							&& AppConfig.imagePathList != null) {
 
 						// Only the first selected photo goes to the crop dialog.
 						CropView(0);
@@ -317,16 +317,16 @@ public class PhotoSelectActivity extends Activity {
 							.getSerializableExtra("list");
 					// New picks are appended to the earlier ones, so picking the same photo twice
 					// lists it twice.
-					if(AppConfig.bums118==null)
-					AppConfig.bums118 = alist;
+					if(AppConfig.imagePathList==null)
+					AppConfig.imagePathList = alist;
 					else
-						AppConfig.bums118.addAll(alist);
+						AppConfig.imagePathList.addAll(alist);
 					donephoto.setVisibility(View.VISIBLE);
 					// The array is a snapshot of the list, and the grid and the crop read this
 					// array. Anything that changes the list must rebuild the array too.
-					AppConfig.imagePaths = AppConfig.bums118
-							.toArray(new String[AppConfig.bums118.size()]);
-					if (AppConfig.bums118 != null) {
+					AppConfig.imagePaths = AppConfig.imagePathList
+							.toArray(new String[AppConfig.imagePathList.size()]);
+					if (AppConfig.imagePathList != null) {
 						grid.setVisibility(View.VISIBLE);
 						grid.invalidate();
 						grid.setAdapter(new MPhotoAdapetr(
@@ -460,7 +460,7 @@ public class PhotoSelectActivity extends Activity {
 				list1.remove(photoarrays[pos]);
 				AppConfig.imagePaths = new String[list1.size()];
 				AppConfig.imagePaths = list1.toArray(AppConfig.imagePaths);
-				AppConfig.bums118 = new ArrayList<String>(Arrays
+				AppConfig.imagePathList = new ArrayList<String>(Arrays
 						.asList(AppConfig.imagePaths));
 				// A fresh adapter replaces the old one, so every row's position, and the position
 				// each row's remove button holds, matches the new array.

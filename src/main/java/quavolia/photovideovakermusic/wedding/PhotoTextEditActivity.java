@@ -104,7 +104,7 @@ public class PhotoTextEditActivity extends Activity implements
           * Built once, when the class loads, by joining three fields of other classes; later
           * changes to those fields do not update it.
           */
-         public static String basePath = SlideDatabase.Birthday9+S04568985406.musicfreevilenumner+AppConfig.tublight;
+         public static String basePath = SlideDatabase.Birthday9+VideoMakerActivity.musicfreevilenumner+AppConfig.tublight;
 	                    private CropState.FilterKind selectedEffect;
 
 	                    private GestureDetector gestureDetector;

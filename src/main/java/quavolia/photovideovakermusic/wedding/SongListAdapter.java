@@ -26,7 +26,7 @@ public class SongListAdapter extends BaseAdapter {
 
 	}
 
-	public SongListAdapter(S04568985406 activity,
+	public SongListAdapter(VideoMakerActivity activity,
 			ArrayList<String> songNames, ArrayList<String> songFiles) {
 
 		// Holds the caller's lists by reference. songFiles must be at least as long as songNames.

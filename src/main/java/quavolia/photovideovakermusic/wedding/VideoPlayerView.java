@@ -160,7 +160,7 @@ this.videobrightness.setOnClickListener(new OnClickListener() {
 	public void onClick(View v) {
 		// The dialog opens only when write-settings permission is granted. The cast requires
 		// mycontext to be an Activity.
-		if(S04568985406.Storagepermition((Activity) mycontext)){
+		if(VideoMakerActivity.Storagepermition((Activity) mycontext)){
 	    inflaters = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflaters.inflate(R.layout.dialog_video_brightness, null);
 	   AlertDialog.Builder localBuilder=new AlertDialog.Builder(context);

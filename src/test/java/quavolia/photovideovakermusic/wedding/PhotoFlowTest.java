@@ -197,7 +197,7 @@ public class PhotoFlowTest {
 		assertEquals(Arrays.asList(w2, p1, w1), shown(select));
 		remove(select, 1);
 		assertEquals(Arrays.asList(w2, w1), shown(select));
-		assertEquals(Arrays.asList(w2, w1), AppConfig.bums118);
+		assertEquals(Arrays.asList(w2, w1), AppConfig.imagePathList);
 		// With every photo removed, Done asks for images again.
 		remove(select, 1);
 		remove(select, 0);

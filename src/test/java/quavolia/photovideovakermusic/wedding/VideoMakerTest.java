@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The video maker (S04568985406) with real ffmpeg. */
+/** The video maker (VideoMakerActivity) with real ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMakerTest {
 	private final String app = Environment.getExternalStorageDirectory() + "/PhotoVideoMaker";
@@ -77,14 +77,14 @@ public class VideoMakerTest {
 	}
 
 	/** Opens the video maker and waits for the first render. */
-	private S04568985406 open() throws Exception {
-		S04568985406 maker = Robolectric.buildActivity(S04568985406.class).setup().visible().get();
+	private VideoMakerActivity open() throws Exception {
+		VideoMakerActivity maker = Robolectric.buildActivity(VideoMakerActivity.class).setup().visible().get();
 		waitFor(temp + "output.mp4");
 		return maker;
 	}
 
 	/** Waits for the save to end and returns the player screen it opens. */
-	private static Intent saved(S04568985406 maker) throws Exception {
+	private static Intent saved(VideoMakerActivity maker) throws Exception {
 		assertTrue(AppTestSupport.waitUntil(() -> !busy() && shadowOf(maker).peekNextStartedActivity() != null, 60000));
 		return shadowOf(maker).getNextStartedActivity();
 	}
@@ -105,7 +105,7 @@ public class VideoMakerTest {
 		PhotoGalleryActivity gallery = Robolectric.buildActivity(PhotoGalleryActivity.class).setup().get();
 		gallery.findViewById(R.id.Buttonforworded).performClick();
 		Intent next = shadowOf(gallery).getNextStartedActivity();
-		S04568985406 maker = Robolectric.buildActivity(S04568985406.class, next).setup().visible().get();
+		VideoMakerActivity maker = Robolectric.buildActivity(VideoMakerActivity.class, next).setup().visible().get();
 		waitFor(temp + "output.mp4");
 		assertEquals("480,480", probe("stream=width,height", temp + "output.mp4"));
 		// Each frame is held 5 s; the last lasts one output frame.
@@ -120,7 +120,7 @@ public class VideoMakerTest {
 		String song = Environment.getExternalStorageDirectory() + "/tone.mp3";
 		AppTestSupport.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=duration=8", song);
 		AppTestSupport.addSong("Tone", song);
-		S04568985406 maker = open();
+		VideoMakerActivity maker = open();
 		maker.findViewById(R.id.audio).performClick();
 		ListView songs = ShadowDialog.getLatestDialog().findViewById(R.id.addaudiolist);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -135,7 +135,7 @@ public class VideoMakerTest {
 
 	@Test
 	public void themePreviewsOverlayAndSaveBurnsItIn() throws Exception {
-		S04568985406 maker = open();
+		VideoMakerActivity maker = open();
 		maker.findViewById(R.id.settheme).performClick();
 		maker.findViewById(R.id.bums12).performClick();
 		ImageView preview = maker.findViewById(R.id.photoeffect);
@@ -154,7 +154,7 @@ public class VideoMakerTest {
 
 	@Test
 	public void failedThemePassKeepsTheWorkAndSavesNothing() throws Exception {
-		S04568985406 maker = open();
+		VideoMakerActivity maker = open();
 		maker.findViewById(R.id.settheme).performClick();
 		maker.findViewById(R.id.bums12).performClick();
 		assertTrue(AppTestSupport.waitUntil(() -> !busy(), 10000));
@@ -177,7 +177,7 @@ public class VideoMakerTest {
 
 	@Test
 	public void speedChoiceScalesDuration() throws Exception {
-		S04568985406 maker = open();
+		VideoMakerActivity maker = open();
 		double length = AppTestSupport.durationSeconds(temp + "output.mp4");
 		// Choice 1 gives 1/10 of the length, choice 6 gives 6/10 (at 10 fps; -r adds up to two frames
 		// at the end); a second choice replaces the first rather than stacking on it.
@@ -193,7 +193,7 @@ public class VideoMakerTest {
 
 	@Test
 	public void saveMovesVideoClearsWorkFoldersAndPlaysIt() throws Exception {
-		S04568985406 maker = open();
+		VideoMakerActivity maker = open();
 		long size = new File(temp + "output.mp4").length();
 		// Files left in the working folders by a song and a theme.
 		String[] work = {temp, app + "/music", AppConfig.overlayDir};
@@ -218,7 +218,7 @@ public class VideoMakerTest {
 	@Test
 	public void withoutFfmpegShowsNotSupportedAndOkCloses() throws Exception {
 		FFmpeg.program = "/nonexistent/ffmpeg";
-		S04568985406 maker = Robolectric.buildActivity(S04568985406.class).setup().get();
+		VideoMakerActivity maker = Robolectric.buildActivity(VideoMakerActivity.class).setup().get();
 		// The alert is the one dialog besides the render's progress dialog.
 		assertTrue(AppTestSupport.waitUntil(() -> !busy() && ShadowDialog.getShownDialogs().size() == 2, 10000));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getShownDialogs().stream()

@@ -65,10 +65,10 @@ import javax.inject.Inject;
  * song, a theme overlay or a speed change before saving. Each stage writes a fixed file in
  * Temp_Video (output, music, theme or framerate), and the next stage reads the newest one.
  */
-public class S04568985406 extends Activity {
+public class VideoMakerActivity extends Activity {
 	@Inject
 	FFmpeg mpffmpeg;
-	private static final String audiovido = S04568985406.class
+	private static final String audiovido = VideoMakerActivity.class
 			.getSimpleName();
 	public static String musicfreevilenumner = "h";
 	
@@ -198,7 +198,7 @@ public class S04568985406 extends Activity {
 				public void onClick(View v) {
 					
 					videoloadingmasage = "Please wait Processing...\n Change Frame Rate in Video";
-					popupDialog = new Dialog(S04568985406.this,
+					popupDialog = new Dialog(VideoMakerActivity.this,
 							android.R.style.Theme_Translucent);
 					popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					popupDialog.setCancelable(true);
@@ -475,7 +475,7 @@ public class S04568985406 extends Activity {
 				@Override
 				public void onClick(View v) {
 					videoloadingmasage = "Please wait Processing...\n Add Audio in Video";
-					popupDialog = new Dialog(S04568985406.this,
+					popupDialog = new Dialog(VideoMakerActivity.this,
 							android.R.style.Theme_Translucent);
 					popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					popupDialog.setCancelable(true);
@@ -491,7 +491,7 @@ public class S04568985406 extends Activity {
 							popupDialog.dismiss();
 						}
 					});
-					Cursor cv1 = get_alldata(S04568985406.this);
+					Cursor cv1 = get_alldata(VideoMakerActivity.this);
 					if (cv1 != null) {
 						// The lists are static: each opening lists the songs afresh.
 						BucketPhotoCache.frames.clear();
@@ -508,7 +508,7 @@ public class S04568985406 extends Activity {
 					musiclisting.invalidate();
 					new SongListAdapter().notifyDataSetChanged();
 					musiclisting.setAdapter(new SongListAdapter(
-							S04568985406.this,
+							VideoMakerActivity.this,
 							BucketPhotoCache.frames,BucketPhotoCache.ids));
 					musiclisting.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -950,7 +950,7 @@ public class S04568985406 extends Activity {
 				@Override
 				public void onStart() {
 					Log.d(audiovido, "Started command : /data/data/com.photovideomaker.free/ffmpeg " + command);
-					progressDialog = new ProgressDialog(S04568985406.this);
+					progressDialog = new ProgressDialog(VideoMakerActivity.this);
 					progressDialog.setMessage(videoloadingmasage);
 					progressDialog.setCancelable(false);
 					progressDialog.show();
@@ -969,7 +969,7 @@ public class S04568985406 extends Activity {
 	private void showUnsupportedExceptionDialog() {
 		// The dialog cannot be cancelled, and OK finishes the activity, because no stage can run
 		// without the FFmpeg binary.
-		new AlertDialog.Builder(S04568985406.this)
+		new AlertDialog.Builder(VideoMakerActivity.this)
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(getString(R.string.str_file7))
 				.setMessage(getString(R.string.str_file8))
@@ -978,7 +978,7 @@ public class S04568985406 extends Activity {
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								S04568985406.this.finish();
+								VideoMakerActivity.this.finish();
 							}
 						}).create().show();
 	}
@@ -1028,7 +1028,7 @@ public class S04568985406 extends Activity {
 
 		@Override
 		public void onStart() {
-			progressDialog = new ProgressDialog(S04568985406.this);
+			progressDialog = new ProgressDialog(VideoMakerActivity.this);
 			progressDialog.setMessage(videoloadingmasage);
 			progressDialog.setCancelable(false);
 			progressDialog.show();
@@ -1044,7 +1044,7 @@ public class S04568985406 extends Activity {
 				progressDialog.dismiss();
 
 				videoPlayer = (VideoPlayerView) findViewById(R.id.mvideoproces);
-				videoPlayer.setActivity(S04568985406.this);
+				videoPlayer.setActivity(VideoMakerActivity.this);
 				videoPlayer.setShouldAutoplay(true);
 				videoPlayer.setKeepScreenOn(true);
 				videoPlayer.reset();
@@ -1095,7 +1095,7 @@ public class S04568985406 extends Activity {
 		}
 		@Override
 		public void onStart() {
-			progressDialog = new ProgressDialog(S04568985406.this);
+			progressDialog = new ProgressDialog(VideoMakerActivity.this);
 			progressDialog.setMessage(videoloadingmasage);
 			progressDialog.setCancelable(false);
 			progressDialog.show();
@@ -1112,7 +1112,7 @@ public class S04568985406 extends Activity {
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 					videoPlayer = (VideoPlayerView) findViewById(R.id.mvideoproces);
-					videoPlayer.setActivity(S04568985406.this);
+					videoPlayer.setActivity(VideoMakerActivity.this);
 					videoPlayer.setShouldAutoplay(true);
 					videoPlayer.setKeepScreenOn(true);
 					videoPlayer.reset();
@@ -1153,7 +1153,7 @@ public class S04568985406 extends Activity {
 		{}
 		@Override
 		public void onStart() {
-			progressDialog = new ProgressDialog(S04568985406.this);
+			progressDialog = new ProgressDialog(VideoMakerActivity.this);
 			progressDialog.setMessage(videoloadingmasage);
 			progressDialog.setCancelable(false);
 			progressDialog.show();
@@ -1236,7 +1236,7 @@ public class S04568985406 extends Activity {
 	}
 
 	
-	private Cursor get_alldata(S04568985406 mainActivity) {
+	private Cursor get_alldata(VideoMakerActivity mainActivity) {
 
 		 String[] strarray = { MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST,
 			      MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.DURATION,  MediaStore.Audio.Media.DATA, MediaStore.Audio.Media._ID };
@@ -1391,7 +1391,7 @@ public class S04568985406 extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = new ProgressDialog(S04568985406.this);			
+			progressDialog = new ProgressDialog(VideoMakerActivity.this);			
 			progressDialog.setMessage(videoloadingmasage);
 			progressDialog.setCancelable(false);
 			progressDialog.show();
@@ -1429,7 +1429,7 @@ public class S04568985406 extends Activity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 
-			progressDialog = new ProgressDialog(S04568985406.this);			
+			progressDialog = new ProgressDialog(VideoMakerActivity.this);			
 			progressDialog.setMessage(videoloadingmasage);
 			progressDialog.setCancelable(false);
 			progressDialog.show();
@@ -1503,7 +1503,7 @@ public class S04568985406 extends Activity {
 				// The editing files were deleted above, so the user is sent to PermissionHelper;
 				// CLEAR_TOP finishes any activities above it if it is already in the task. The
 				// interstitial is then shown or requested.
-				Intent i = new Intent(S04568985406.this,PermissionHelper.class);
+				Intent i = new Intent(VideoMakerActivity.this,PermissionHelper.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);
