@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -68,7 +69,7 @@ import javax.inject.Inject;
 public class VideoMakerActivity extends Activity {
 	@Inject
 	FFmpeg mpffmpeg;
-	private static final String audiovido = VideoMakerActivity.class
+	private static final String TAG = VideoMakerActivity.class
 			.getSimpleName();
 	public static String musicfreevilenumner = "h";
 	
@@ -142,10 +143,10 @@ public class VideoMakerActivity extends Activity {
 				public void onAdClosed() {
 					// Loads the next interstitial as soon as one closes, so a later save has one
 					// ready.
-					startGame();
+					requestNewInterstitial();
 				}
 			});
-			startGame();
+			requestNewInterstitial();
 
 			try
 			{
@@ -491,18 +492,18 @@ public class VideoMakerActivity extends Activity {
 							popupDialog.dismiss();
 						}
 					});
-					Cursor cv1 = get_alldata(VideoMakerActivity.this);
-					if (cv1 != null) {
+					Cursor songCursor = get_alldata(VideoMakerActivity.this);
+					if (songCursor != null) {
 						// The lists are static: each opening lists the songs afresh.
 						BucketPhotoCache.frames.clear();
 						BucketPhotoCache.ids.clear();
-						if (cv1.moveToFirst()) {
+						if (songCursor.moveToFirst()) {
 							do {
-								BucketPhotoCache bpc = new BucketPhotoCache(cv1);
-								musicItems.add(bpc);
-							} while (cv1.moveToNext());
+								BucketPhotoCache songItem = new BucketPhotoCache(songCursor);
+								musicItems.add(songItem);
+							} while (songCursor.moveToNext());
 						}
-						cv1.close();
+						songCursor.close();
 					}	
 					
 					musiclisting.invalidate();
@@ -513,16 +514,16 @@ public class VideoMakerActivity extends Activity {
 					musiclisting.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1,
+						public void onItemClick(AdapterView<?> parent, View row,
 								int position, long id) {
 
 
 								// The row layout must hold the file path in txt2 and the title in
 								// txt1; both are read back from the clicked row's views.
-								TextView tv1 = (TextView)arg1.findViewById(R.id.txt2);
+								TextView pathView = (TextView)row.findViewById(R.id.txt2);
 
-							AppConfig.selectedTitle = ((TextView)arg1.findViewById(R.id.txt1)).getText().toString();
-								AppConfig.selectedPath = tv1.getText().toString();
+							AppConfig.selectedTitle = ((TextView)row.findViewById(R.id.txt1)).getText().toString();
+								AppConfig.selectedPath = pathView.getText().toString();
 								AppConfig.selectedUri = Uri.parse(AppConfig.selectedPath);
 							String Audiodir = Environment.getExternalStorageDirectory()
 									.getPath() + "/" + AppConfig.appDirName + "/" + "music";
@@ -563,11 +564,11 @@ public class VideoMakerActivity extends Activity {
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
-		String simpevideo = tempVideoDir + "output.mp4";
-		currentOutputPath = simpevideo;
-		File tempvideo_delet = new File(simpevideo);
-		if (tempvideo_delet.isFile()) {
-			tempvideo_delet.delete();
+		String outputPath = tempVideoDir + "output.mp4";
+		currentOutputPath = outputPath;
+		File oldOutput = new File(outputPath);
+		if (oldOutput.isFile()) {
+			oldOutput.delete();
 		}
 
 		// Each image is held 5 seconds (-framerate 1/5), then resampled to 25 fps at 480x480.
@@ -576,13 +577,13 @@ public class VideoMakerActivity extends Activity {
 		String stringVideo = "-y -framerate 1/5 -start_number 0 -i "
 				+ frameNamePattern
 				+ " -c:v libx264 -c:a copy -shortest -pix_fmt yuv420p -r 25 -vf scale=480x480 "
-				+ simpevideo;
+				+ outputPath;
 		// Commands are split on single spaces, so no path or filter in them may contain a space.
 		// The filter strings are written without spaces for the same reason.
 		String[] PicToVideo = stringVideo.split(" ");
 		ArrayList<String[]> arraylist = new ArrayList<String[]>();
 		arraylist.add(PicToVideo);
-		execFFmpegBinary(0, arraylist, simpevideo);
+		execFFmpegBinary(0, arraylist, outputPath);
 	}
 
 	private void SavingVideotheme() {
@@ -622,7 +623,7 @@ public class VideoMakerActivity extends Activity {
 		arraylist.add(PicToVideo);
 		execFFmpegBinary_withTheme(0, arraylist, final_save);
 	}
-	private void photovideothemefree() {
+	private void showThemePreview() {
 		// Nothing shown here sets themeApplied back to false, so Save runs the overlay pass from
 		// now on.
 		themeApplied = true;
@@ -649,14 +650,13 @@ public class VideoMakerActivity extends Activity {
 	}
 
 	public void framerate(float frameRate) {
-		String framePattern = frameNamePattern;
 		String musicVideoPath = tempVideoDir + "music.mp4";
 		String audioPath = appDataDir + "/music/" + AppConfig.audioFileName;
 		String framerateOutputPath = tempVideoDir + "framerate2.mp4";
 		// "1/" plus a float prints as, for example, "1/5.0". The output goes to music.mp4, which
 		// the audio command then reads as its video input.
 		final String[] frameRateCommand = ("-framerate 1/" + frameRate
-				+ " -start_number 0 -i " + framePattern
+				+ " -start_number 0 -i " + frameNamePattern
 				+ " -c:v libx264 -r 20 -pix_fmt yuv420p -vf scale=480x480 " + musicVideoPath)
 				.split(" ");
 		final File audioFile = new File(audioPath);
@@ -799,7 +799,6 @@ public class VideoMakerActivity extends Activity {
 
 	private void execFFmpegBinary_withTheme(int commandIndex, ArrayList<String[]> commands, String outputName) {
 		int commandNumber = commandIndex + 1;
-		int nextNumber = commandIndex + 1;
 		try {
 			FFmpegSingleton.getInstance(this);
 			FFmpegSingleton.mffmpeg.execute(commands.get(commandNumber - 1), new ThemeCommandHandler(commandNumber, commands, outputName));
@@ -812,7 +811,6 @@ public class VideoMakerActivity extends Activity {
 		// commandIndex is 0-based, and the handler gets the 1-based number. Any exception is
 		// swallowed, so a command that fails to start leaves no message on screen.
 		int commandNumber = commandIndex + 1;
-		int nextNumber = commandIndex + 1;
 		try {
 			FFmpegSingleton.getInstance(this);
 			FFmpegSingleton.mffmpeg.execute(commands.get(commandNumber - 1), new FFmpegCommandHandler(commandNumber, commands, outputName));
@@ -823,7 +821,6 @@ public class VideoMakerActivity extends Activity {
 
 	private void execFFmpegBinary_Audio(int commandIndex, ArrayList<String[]> commands, String outputName) {
 		int commandNumber = commandIndex + 1;
-		int nextNumber = commandIndex + 1;
 		try {
 			FFmpegSingleton.getInstance(this);
 			FFmpegSingleton.mffmpeg.execute(commands.get(commandNumber - 1), new FFmpegCommandHandler(commandNumber, commands, outputName));
@@ -835,11 +832,10 @@ public class VideoMakerActivity extends Activity {
 	@SuppressLint("SimpleDateFormat")
 	public static String createNameTime() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-		String currentDateandTime = sdf.format(new Date());
-		return currentDateandTime;
+		return sdf.format(new Date());
 	}
 
-	private void copy_bitmap1(File source, File dest) throws IOException {
+	private void copyFile(File source, File dest) throws IOException {
 		FileChannel inC = new FileInputStream(source).getChannel();
 		FileChannel outC = new FileOutputStream(dest).getChannel();
 		try {
@@ -904,10 +900,10 @@ public class VideoMakerActivity extends Activity {
             mInterstitialAd.show();
         }
 	else {
-            startGame();
+            requestNewInterstitial();
         }
 	}
-	private void startGame() {
+	private void requestNewInterstitial() {
         
         if (!mInterstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder()
@@ -944,12 +940,12 @@ public class VideoMakerActivity extends Activity {
 
 				@Override
 				public void onProgress(String s) {
-					Log.d(audiovido, "Started command : /data/data/com.photovideomaker.free/ffmpeg " + command);
+					Log.d(TAG, "Started command : /data/data/com.photovideomaker.free/ffmpeg " + command);
 				}
 
 				@Override
 				public void onStart() {
-					Log.d(audiovido, "Started command : /data/data/com.photovideomaker.free/ffmpeg " + command);
+					Log.d(TAG, "Started command : /data/data/com.photovideomaker.free/ffmpeg " + command);
 					progressDialog = new ProgressDialog(VideoMakerActivity.this);
 					progressDialog.setMessage(videoloadingmasage);
 					progressDialog.setCancelable(false);
@@ -958,7 +954,7 @@ public class VideoMakerActivity extends Activity {
 
 				@Override
 				public void onFinish() {
-					Log.d(audiovido, "Finished command : /data/data/com.photovideomaker.free/ffmpeg " + command);
+					Log.d(TAG, "Finished command : /data/data/com.photovideomaker.free/ffmpeg " + command);
 					progressDialog.dismiss();
 				}
 			});
@@ -994,11 +990,11 @@ public class VideoMakerActivity extends Activity {
 			// old value.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HHmmss");
 			String currentDateandTime = sdf.format(new Date());
-			String filenamess = currentDateandTime + ".mp4";
-			File newFile = new File(dir, filenamess);
+			String fileName = currentDateandTime + ".mp4";
+			File newFile = new File(dir, fileName);
 			// This string equals newFile's path only when dir is appDataDir/Video, which is what
 			// Saving_Final_Video passes.
-			CropState.outputPath = appDataDir + "/" +"Video"+"/" + filenamess;
+			CropState.outputPath = appDataDir + "/" +"Video"+"/" + fileName;
 			FileChannel outputChannel = null;
 			FileChannel inputChannel = null;
 			try {
@@ -1238,27 +1234,26 @@ public class VideoMakerActivity extends Activity {
 	
 	private Cursor get_alldata(VideoMakerActivity mainActivity) {
 
-		 String[] strarray = { MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST,
+		 String[] projection = { MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST,
 			      MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.DURATION,  MediaStore.Audio.Media.DATA, MediaStore.Audio.Media._ID };
 			    // Only tracks flagged as music are returned, sorted by title. The result can be
 			    // null, which the caller checks.
-			    Cursor mCursor = this.getContentResolver().query(
-			      MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, strarray,
+			    return this.getContentResolver().query(
+			      MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,
 			      MediaStore.Audio.Media.IS_MUSIC + " != 0", null,
 			      MediaStore.Audio.Media.TITLE);
 			    
 
-			    return mCursor;
 	
 	}
 	
-	private void saveImg(int id1) {
+	private void saveImg(int resourceId) {
 
-		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), id1);
+		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resourceId);
 		File myDir = new File(AppConfig.overlayDir);
-		File myfilename = new File(AppConfig.overlayDir+"/overlay.png");
-		if (myfilename.isFile()) {
-			myfilename.delete();
+		File oldOverlay = new File(AppConfig.overlayDir+"/overlay.png");
+		if (oldOverlay.isFile()) {
+			oldOverlay.delete();
 		}
 
 		myDir.mkdirs();
@@ -1304,7 +1299,7 @@ public class VideoMakerActivity extends Activity {
 		alrtisPermission_Dialog = new Dialog(this,android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		alrtisPermission_Dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		alrtisPermission_Dialog.setContentView(R.layout.k32);
-		alrtisPermission_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		alrtisPermission_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		alrtisPermission_Dialog.setCanceledOnTouchOutside(false);
 		Button btn_later = (Button) alrtisPermission_Dialog.findViewById(R.id.btn_later);
 		btn_later.setOnClickListener(new OnClickListener() {
@@ -1348,9 +1343,9 @@ public class VideoMakerActivity extends Activity {
 			
 		}
 	@SuppressLint("NewApi")
-	public static boolean Storagepermition(Activity mycontext) {
+	public static boolean Storagepermition(Activity activity) {
 
-		boolean checkP = false;
+		boolean canWrite = false;
 
 		int currentapiVersion = Build.VERSION.SDK_INT;
 
@@ -1359,26 +1354,26 @@ public class VideoMakerActivity extends Activity {
 		// answers.
 		if (currentapiVersion >= Build.VERSION_CODES.M) {
 
-			if (Settings.System.canWrite(mycontext)) {
+			if (Settings.System.canWrite(activity)) {
 
-				checkP = true;
+				canWrite = true;
 			} else {
 
 				Intent intent = new Intent(
 						android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
 
 				intent.setData(Uri.parse("package:"
-						+ mycontext.getPackageName()));
+						+ activity.getPackageName()));
 
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-				mycontext.startActivity(intent);
+				activity.startActivity(intent);
 
 			}
 
 		}
 
-		return checkP;
+		return canWrite;
 
 	}
 	public class OverlayImages extends AsyncTask<Void, Void, Void> {
@@ -1412,7 +1407,7 @@ public class VideoMakerActivity extends Activity {
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
-				photovideothemefree();
+				showThemePreview();
 
 			} catch (Exception e) {
 
