@@ -107,7 +107,7 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
     int shapeSetIndex = 0;
     int text_position;
     Bitmap selectedShadeBitmap;
-    ImageResourceAdapter effectAdapter;
+    ImageResourceAdapter shadeAdapter;
     int defaultColor = Color.YELLOW;
     int color_bg;
     int shade_or_color;
@@ -186,21 +186,21 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
             @Override
             public boolean onDoubleTap(MotionEvent e) {
 
-                final Dialog dialog1 = new Dialog(FrameEditorActivity.this);
-                dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog1.setContentView(R.layout.k15);
-                dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                dialog1.setCanceledOnTouchOutside(false);
+                final Dialog confirmDialog = new Dialog(FrameEditorActivity.this);
+                confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                confirmDialog.setContentView(R.layout.k15);
+                confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                confirmDialog.setCanceledOnTouchOutside(false);
 
-                final TextView text_yes = (TextView) dialog1.findViewById(R.id.text_yes);
-                final TextView text_no = (TextView) dialog1.findViewById(R.id.text_no);
+                final TextView text_yes = (TextView) confirmDialog.findViewById(R.id.text_yes);
+                final TextView text_no = (TextView) confirmDialog.findViewById(R.id.text_no);
 
                 text_yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         stickerView.removeImage();
-                        dialog1.dismiss();
+                        confirmDialog.dismiss();
 
                     }
                 });
@@ -209,12 +209,12 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
                     @Override
                     public void onClick(View v) {
 
-                        dialog1.dismiss();
+                        confirmDialog.dismiss();
 
                     }
                 });
 
-                dialog1.show();
+                confirmDialog.show();
 
                 // Returning true consumes the double tap.
                 return true;
@@ -288,23 +288,23 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
         stickerDialog = new Dialog(this);
         stickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         stickerDialog.setContentView(R.layout.k10);
-        GridView gv_1 = (GridView) stickerDialog.findViewById(R.id.gv_1);
-        Button gv_close_1 = (Button) stickerDialog.findViewById(R.id.gv_close_1);
+        GridView stickerGrid = (GridView) stickerDialog.findViewById(R.id.gv_1);
+        Button closeButton = (Button) stickerDialog.findViewById(R.id.gv_close_1);
 
-        gv_1.setAdapter(new ImageResourceAdapter(getApplicationContext(), CropState.stickerIds));
-        gv_close_1.setOnClickListener(new OnClickListener() {
+        stickerGrid.setAdapter(new ImageResourceAdapter(getApplicationContext(), CropState.stickerIds));
+        closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 stickerDialog.cancel();
             }
         });
 
-        gv_1.setOnItemClickListener(new OnItemClickListener() {
+        stickerGrid.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes the same stickerIds array the adapter shows.
-                BitmapDrawable localBitmapDrawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(FrameEditorActivity.this.getResources(), CropState.stickerIds[position]));
-                stickerView.ps_method(getApplicationContext(), localBitmapDrawable);
+                BitmapDrawable stickerDrawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(FrameEditorActivity.this.getResources(), CropState.stickerIds[position]));
+                stickerView.ps_method(getApplicationContext(), stickerDrawable);
                 stickerDialog.cancel();
             }
         });
@@ -507,30 +507,30 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
             }
         });
         // Each opening starts on the first shade set.
-        effectAdapter = new ImageResourceAdapter(getApplicationContext(), CropState.shadeIds1);
-        shadeGrid.setAdapter(effectAdapter);
+        shadeAdapter = new ImageResourceAdapter(getApplicationContext(), CropState.shadeIds1);
+        shadeGrid.setAdapter(shadeAdapter);
 
         shapeSetButton1.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 shapeSetIndex = 0;
-                effectAdapter = new ImageResourceAdapter(getApplicationContext(), CropState.shadeIds1);
-                shadeGrid.setAdapter(effectAdapter);
+                shadeAdapter = new ImageResourceAdapter(getApplicationContext(), CropState.shadeIds1);
+                shadeGrid.setAdapter(shadeAdapter);
             }
         });
 
         shapeSetButton2.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 shapeSetIndex = 1;
-                effectAdapter = new ImageResourceAdapter(getApplicationContext(), CropState.shadeIds2);
-                shadeGrid.setAdapter(effectAdapter);
+                shadeAdapter = new ImageResourceAdapter(getApplicationContext(), CropState.shadeIds2);
+                shadeGrid.setAdapter(shadeAdapter);
             }
         });
 
         shapeSetButton3.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 shapeSetIndex = 2;
-                effectAdapter = new ImageResourceAdapter(getApplicationContext(), CropState.shadeIds3);
-                shadeGrid.setAdapter(effectAdapter);
+                shadeAdapter = new ImageResourceAdapter(getApplicationContext(), CropState.shadeIds3);
+                shadeGrid.setAdapter(shadeAdapter);
             }
         });
 
@@ -549,9 +549,9 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
                 // MIRROR tiling repeats the shade image mirrored in both directions, so glyphs
                 // larger than the image are still filled. While a shader is set it overrides the
                 // text color; the color cells clear it again.
-                BitmapShader localBitmapShader = new BitmapShader(selectedShadeBitmap, TileMode.MIRROR, TileMode.MIRROR);
+                BitmapShader shadeShader = new BitmapShader(selectedShadeBitmap, TileMode.MIRROR, TileMode.MIRROR);
                 nameEditText.clearFocus();
-                previewText.getPaint().setShader(localBitmapShader);
+                previewText.getPaint().setShader(shadeShader);
                 previewText.invalidate();
                 // shade_or_color records the last style source: 0 means none since the dialog
                 // opened, 1 a shade, 2 a color cell.
@@ -565,16 +565,16 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
                     if (previewText.getText().toString().trim().length() > 0) {
                         // render the preview text to a bitmap and add it as a sticker
                         previewText.buildDrawingCache();
-                        Bitmap bis = previewText.getDrawingCache();
-                        ByteArrayOutputStream bos2 = new ByteArrayOutputStream();
-                        bis.compress(Bitmap.CompressFormat.PNG, 100, bos2);
+                        Bitmap textBitmap = previewText.getDrawingCache();
+                        ByteArrayOutputStream pngStream = new ByteArrayOutputStream();
+                        textBitmap.compress(Bitmap.CompressFormat.PNG, 100, pngStream);
                         // Encoding the drawing cache to PNG and decoding it again yields a bitmap
                         // with its own pixels, so disabling the cache below leaves the sticker's
                         // image intact.
-                        selectedShadeBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(bos2.toByteArray()));
-                        BitmapDrawable bd1 = new BitmapDrawable(getResources(),selectedShadeBitmap);
+                        selectedShadeBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(pngStream.toByteArray()));
+                        BitmapDrawable textDrawable = new BitmapDrawable(getResources(),selectedShadeBitmap);
 
-                        stickerView.ps_method(getApplicationContext(), bd1);
+                        stickerView.ps_method(getApplicationContext(), textDrawable);
                         previewText.setDrawingCacheEnabled(false);
                         selectedShadeBitmap = null;
                     }
@@ -586,8 +586,8 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
     }
 
     protected void setupColorGrid() {
-        ImageResourceAdapter localCustomColorGridAdapter = new ImageResourceAdapter(getApplicationContext(), CropState.colorIcons);
-        colorGrid.setAdapter(localCustomColorGridAdapter);
+        ImageResourceAdapter colorAdapter = new ImageResourceAdapter(getApplicationContext(), CropState.colorIcons);
+        colorGrid.setAdapter(colorAdapter);
         colorGrid.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -670,31 +670,30 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
     }
 
     // type 1 mirrors horizontally, type 2 vertically; any other type returns the source unchanged
-    public static Bitmap flip(Bitmap paramBitmap, int paramInt) {
-        Matrix localMatrix = new Matrix();
-        if (paramInt == 1) {
-            localMatrix.preScale(-1.0f, 1.0f);
-        } else if (paramInt == 2) {
-            localMatrix.preScale(1.0f, -1.0f);
+    public static Bitmap flip(Bitmap source, int type) {
+        Matrix matrix = new Matrix();
+        if (type == 1) {
+            matrix.preScale(-1.0f, 1.0f);
+        } else if (type == 2) {
+            matrix.preScale(1.0f, -1.0f);
         } else {
-            return paramBitmap;
+            return source;
         }
         // The source bitmap is left as is, and filtering smooths the mirrored copy.
-        paramBitmap = Bitmap.createBitmap(paramBitmap, 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight(), localMatrix, true);
-        return paramBitmap;
+        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
     }
 
     /**
      * The result's bounds grow to fit the rotation, so 90 degrees turns an 800x600 bitmap into
      * 600x800.
      */
-    public Bitmap rotate(Bitmap mBitmap, float degrees) {
+    public Bitmap rotate(Bitmap source, float degrees) {
         Matrix mat = new Matrix();
         mat.postRotate(degrees);
-        return Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), mat, true);
+        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), mat, true);
     }
 
-    public void onNextClicked(View paramView) {
+    public void onNextClicked(View view) {
         try {
             // The first press of a project with more than one photo takes the saveFrameAndFinish
             // path and clears the flag. Every other press goes through the count check.
@@ -777,14 +776,14 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
             @Override
             public void onClick(View v) {
                 try {
-                    Matrix localMatrix = new Matrix();
-                    localMatrix.postRotate(90);
+                    Matrix rotation = new Matrix();
+                    rotation.postRotate(90);
                     // Rotation is applied to AppConfig.currentBitmap itself, so taps add up in 90
                     // degree steps and four taps restore the starting orientation. A failure, such
                     // as a null bitmap, is swallowed.
-                    AppConfig.currentBitmap = Bitmap.createBitmap(AppConfig.currentBitmap, 0, 0, AppConfig.currentBitmap.getWidth(), AppConfig.currentBitmap.getHeight(), localMatrix, true);
+                    AppConfig.currentBitmap = Bitmap.createBitmap(AppConfig.currentBitmap, 0, 0, AppConfig.currentBitmap.getWidth(), AppConfig.currentBitmap.getHeight(), rotation, true);
                     for_cut_view.setImageBitmap(AppConfig.currentBitmap);
-                } catch (Exception localException1) {
+                } catch (Exception e) {
                 }
             }
         });
@@ -925,23 +924,23 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
      * Feeds a new source image to the full-size loader and rebuilds the effect strip thumbnails
      * from it. Every failure is swallowed, so a broken preview does not stop editing.
      */
-    private void set_effect_image(Bitmap b) {
+    private void set_effect_image(Bitmap source) {
         try {
-            if (b != null) {
-                effectLoader.set_images(b);
+            if (source != null) {
+                effectLoader.set_images(source);
             } else {
-                effectLoader.set_images(b);
+                effectLoader.set_images(source);
             }
         } catch (Exception e) {
         }
         try {
 
-            effectLoader.set_images(b);
+            effectLoader.set_images(source);
             thumbLoader.clearmemory();
 
-            ArrayList<String> array_list = new ArrayList<String>();
+            ArrayList<String> effectNameList = new ArrayList<String>();
             for (int i = 0; i <= CropState.effectNames.length - 1; i++) {
-                array_list.add(CropState.effectNames[i]);
+                effectNameList.add(CropState.effectNames[i]);
             }
             try {
                 // The previous thumbnail is recycled before a new one replaces it.
@@ -953,12 +952,12 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
 
             }
             // extractThumbnail scales and center-crops to exactly 100x100.
-            thumbBitmap = ThumbnailUtils.extractThumbnail(b, 100, 100);
+            thumbBitmap = ThumbnailUtils.extractThumbnail(source, 100, 100);
             thumbLoader.set_images(thumbBitmap);
-            Bitmap bits = loadBitmapResource(R.drawable.photoborder, false);
+            Bitmap borderBitmap = loadBitmapResource(R.drawable.photoborder, false);
             // effectlisternd later maps strip position i to CropState.effects[i], so the names
             // list and the effects array go in in the same order.
-            effectStrip.populate(getApplicationContext(), thumbLoader, thumbBitmap, bits, array_list, screenSize,
+            effectStrip.populate(getApplicationContext(), thumbLoader, thumbBitmap, borderBitmap, effectNameList, screenSize,
                     CropState.effects);
 
         } catch (Exception e) {
@@ -1070,12 +1069,12 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
     }
 
     /**
-     * v, the view being shown, gets the same animation as animateIn. vv, the view leaving, gets
+     * entering, the view being shown, gets the same animation as animateIn. leaving gets
      * freeanim1.
      */
-    private void swapAnimate(View v, View vv) {
-        vv.startAnimation(AnimationUtils.loadAnimation(this, R.anim.freeanim1));
-        v.startAnimation(AnimationUtils.loadAnimation(this, R.anim.freeanim2));
+    private void swapAnimate(View entering, View leaving) {
+        leaving.startAnimation(AnimationUtils.loadAnimation(this, R.anim.freeanim1));
+        entering.startAnimation(AnimationUtils.loadAnimation(this, R.anim.freeanim2));
     }
 
     private void animateDecor() {
@@ -1097,9 +1096,9 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
             int unbounded = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             view.measure(unbounded, unbounded);
             bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-            Canvas view1 = new Canvas(bitmap);
+            Canvas canvas = new Canvas(bitmap);
             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-            view.draw(view1);
+            view.draw(canvas);
         } else {
             bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
