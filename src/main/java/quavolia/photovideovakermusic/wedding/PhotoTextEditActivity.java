@@ -177,7 +177,7 @@ public class PhotoTextEditActivity extends Activity implements
 	          		setContentView(R.layout.k16);
 	          	  
 	          	
-	          		// The interstitial is created before startGame runs, because startGame reads
+	          		// The interstitial is created before requestNewInterstitial runs, because that method reads
 	          		// mInterstitialAd and would fail on a null field. After each close, onAdClosed
 	          		// requests the next ad so one can be ready for the following showInterstitial.
 	          		mInterstitialAd = new InterstitialAd(this);
@@ -186,10 +186,10 @@ public class PhotoTextEditActivity extends Activity implements
 	                mInterstitialAd.setAdListener(new AdListener() {
 	                    @Override
 	                    public void onAdClosed() {
-	                    	startGame();
+	                    	requestNewInterstitial();
 	                    }
 	                    });
-	                startGame(); 	                
+	                requestNewInterstitial(); 	                
 	                try{
 	                    // The banner is requested only when online, and any failure is ignored, so
 	                    // mAdView can stay null; onPause and onDestroy check for that.
@@ -237,9 +237,7 @@ public class PhotoTextEditActivity extends Activity implements
 	          		stickerView.setOnTouchListener(new OnTouchListener() {
 	                    @SuppressLint("ClickableViewAccessibility") @Override
 	                    public boolean onTouch(View view, MotionEvent motionevent) {
-	                        boolean bool = gestureDetector.onTouchEvent(motionevent);
-	          
-	                        return bool;
+	                        return gestureDetector.onTouchEvent(motionevent);
 	                    }
 	                });
 	          		  
@@ -247,7 +245,7 @@ public class PhotoTextEditActivity extends Activity implements
 	          		  gestureDetector = new GestureDetector (new SimpleOnGestureListener()
 	                    {
 	                        @Override
-	                        public boolean onDoubleTap (MotionEvent paramAnonymousMotionEvent)
+	                        public boolean onDoubleTap (MotionEvent event)
 	                        {
 	                        	
 	                        		// A double tap asks for confirmation before
@@ -360,23 +358,23 @@ public class PhotoTextEditActivity extends Activity implements
 	                    	gridDialog = new Dialog(this);
 	                    	gridDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	                    	gridDialog.setContentView(R.layout.k10);
-	                    	GridView gv_1 = (GridView) gridDialog.findViewById(R.id.gv_1);
-	      				Button gv_close_1 = (Button) gridDialog.findViewById(R.id.gv_close_1);
-	                    	gv_1.setAdapter(new ImageResourceAdapter(getApplicationContext(), CropState.stickerIds));
-	                    	gv_close_1.setOnClickListener(new OnClickListener() {
+	                    	GridView stickerGrid = (GridView) gridDialog.findViewById(R.id.gv_1);
+	      				Button closeButton = (Button) gridDialog.findViewById(R.id.gv_close_1);
+	                    	stickerGrid.setAdapter(new ImageResourceAdapter(getApplicationContext(), CropState.stickerIds));
+	                    	closeButton.setOnClickListener(new OnClickListener() {
 	        					
 	        					@Override
 	        					public void onClick(View arg0) {
 	        						gridDialog.cancel();
 	        					}
 	        				});
-	                    	gv_1.setOnItemClickListener(new OnItemClickListener() {
+	                    	stickerGrid.setOnItemClickListener(new OnItemClickListener() {
 	                    		@Override
 	                    	    public void onItemClick(AdapterView<?> adapter, View view, int pos, long arg3)
 	                    	    {
-	                    			BitmapDrawable localBitmapDrawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), CropState.stickerIds[pos]));
+	                    			BitmapDrawable stickerDrawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), CropState.stickerIds[pos]));
 	                                 
-	                                stickerView.ps_method(((Context)(PhotoTextEditActivity.this.getApplicationContext())), localBitmapDrawable);
+	                                stickerView.ps_method(PhotoTextEditActivity.this.getApplicationContext(), stickerDrawable);
 	                               
 	                                gridDialog.cancel();
 
@@ -503,9 +501,9 @@ public class PhotoTextEditActivity extends Activity implements
 	                        // it clears focus from the input.
 	                        textInput.setOnFocusChangeListener(new OnFocusChangeListener(){
 	                            
-	  	                    	  public void onFocusChange(View localView, boolean condition ){
-	  	                              if (condition == false)
-	  	                           inputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), 0);
+	  	                    	  public void onFocusChange(View view, boolean hasFocus ){
+	  	                              if (hasFocus == false)
+	  	                           inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	  	                           }
 	  	                    });
 	                        
@@ -680,7 +678,7 @@ public class PhotoTextEditActivity extends Activity implements
 									}
 	                                   
 	                                    // Fill the preview text with the chosen texture
-	                                    BitmapShader localBitmapShader = new BitmapShader(pendingBitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+	                                    BitmapShader shadeShader = new BitmapShader(pendingBitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
 	                                    // Clearing focus triggers the focus listener above, which
 	                                    // hides the keyboard.
 	                                    textInput.clearFocus();
@@ -688,7 +686,7 @@ public class PhotoTextEditActivity extends Activity implements
 	                                    // and MIRROR tiling reflects the texture so it covers text
 	                                    // wider or taller than the bitmap. Color taps remove this
 	                                    // shader again.
-	                                    textPreview.getPaint().setShader(localBitmapShader);
+	                                    textPreview.getPaint().setShader(shadeShader);
 	                                    textPreview.invalidate();
 	                                    fillMode = 1;
 	                               
@@ -710,14 +708,14 @@ public class PhotoTextEditActivity extends Activity implements
 	                                       // destroyed when caching is turned off below, so the
 	                                       // PNG round trip makes an independent bitmap and keeps
 	                                       // its transparency for the sticker.
-	                                       Bitmap bis  = (Bitmap)textPreview.getDrawingCache();
-	                                       ByteArrayOutputStream bos2 =  new ByteArrayOutputStream();
-	                                       bis.compress(Bitmap.CompressFormat.PNG, 100, bos2);
+	                                       Bitmap textBitmap  = textPreview.getDrawingCache();
+	                                       ByteArrayOutputStream pngStream =  new ByteArrayOutputStream();
+	                                       textBitmap.compress(Bitmap.CompressFormat.PNG, 100, pngStream);
 	                                       
-	                                       pendingBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(bos2.toByteArray()));
+	                                       pendingBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(pngStream.toByteArray()));
 	                                       
-	                                       BitmapDrawable bd1 = new BitmapDrawable(getResources(),pendingBitmap);
-	                                       stickerView.ps_method(getApplicationContext(), bd1);
+	                                       BitmapDrawable textDrawable = new BitmapDrawable(getResources(),pendingBitmap);
+	                                       stickerView.ps_method(getApplicationContext(), textDrawable);
 	                                       
 	                                       textPreview.setDrawingCacheEnabled(false);
 	                                       // Drops the reference once the drawable has been handed
@@ -744,9 +742,9 @@ public class PhotoTextEditActivity extends Activity implements
 	                     */
 	                    protected void setupColorGrid()
 	                    {
-	                        ImageResourceAdapter localCustomColorGridAdapter = new ImageResourceAdapter(getApplicationContext(), CropState.colorIcons);
+	                        ImageResourceAdapter colorAdapter = new ImageResourceAdapter(getApplicationContext(), CropState.colorIcons);
 	                       
-	                        colorGrid.setAdapter(localCustomColorGridAdapter);
+	                        colorGrid.setAdapter(colorAdapter);
 	                       
 	                        colorGrid.setOnItemClickListener(new OnItemClickListener() {
 	        					
@@ -828,7 +826,7 @@ public class PhotoTextEditActivity extends Activity implements
 	                                           savingPanel.setVisibility(View.VISIBLE);
 	                                           findViewById(R.id.botal9).setVisibility(View.VISIBLE);
 	                                           
-	                                           animation_button_done(savingPanel,findViewById(R.id.realativesaving12));
+	                                           animatePanelSwap(savingPanel,findViewById(R.id.realativesaving12));
 	                                          
 	                                   }
 	                            });
@@ -856,7 +854,7 @@ public class PhotoTextEditActivity extends Activity implements
 	                            });
 	                            
 	                            
-	                            animation_method(findViewById(R.id.realativesaving12));
+	                            animatePanelIn(findViewById(R.id.realativesaving12));
 	                    }
 	                    /**
 	                     * Returns a new mirrored bitmap for type 1 or 2; for any other type it
@@ -888,11 +886,11 @@ public class PhotoTextEditActivity extends Activity implements
 	                     * degrees turns a 200 by 100 bitmap into 100 by 200, and 45 degrees gives
 	                     * about 212 by 212.
 	                     */
-	                    public Bitmap rotate(Bitmap mBitmap, float degrees){
+	                    public Bitmap rotate(Bitmap bitmap, float degrees){
 	                           Matrix mat = new Matrix();
 	                           mat.postRotate(degrees);
-	                           return Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(),
-	                                         mBitmap.getHeight(), mat, true);
+	                           return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+	                                         bitmap.getHeight(), mat, true);
 	                    }
 	                    /**
 	                     * The image is saved before the gallery opens. Any exception, a failed write
@@ -962,8 +960,8 @@ public class PhotoTextEditActivity extends Activity implements
 					Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 					// ACTION_MEDIA_SCANNER_SCAN_FILE with a file URI asks the media scanner to
 					// index the file so galleries list it.
-					File file2 = new File(CropState.savedImagePath);
-					mediaScanIntent.setData(Uri.fromFile(file2));
+					File savedFile = new File(CropState.savedImagePath);
+					mediaScanIntent.setData(Uri.fromFile(savedFile));
 					this.sendBroadcast(mediaScanIntent);
 					
 					
@@ -1002,13 +1000,13 @@ public class PhotoTextEditActivity extends Activity implements
 	                            	imageLoader.set_images(bitmap);
 	                                  thumbLoader.clearmemory();
 
-	                                    ArrayList<String> clist = new ArrayList<String>();
+	                                    ArrayList<String> effectNameList = new ArrayList<String>();
 
 	                                    // Copies every effect name in order, so strip positions
 	                                    // line up with CropState.effects, which effectlisternd
 	                                    // indexes.
 	                                    for (int i = 0; i <= CropState.effectNames.length - 1; i++) {
-	                                            clist.add(CropState.effectNames[i]);
+	                                            effectNameList.add(CropState.effectNames[i]);
 	                                    }
 	                                    
 	                                    try {
@@ -1030,9 +1028,9 @@ public class PhotoTextEditActivity extends Activity implements
 	                                  thumbLoader.set_images(thumbnailBitmap);
 	                                    // The border is decoded at its resource pixel size,
 	                                    // without density scaling.
-	                                    Bitmap bits = loadBitmap(R.drawable.photoborder, false);
+	                                    Bitmap borderBitmap = loadBitmap(R.drawable.photoborder, false);
 
-	                                    effectStrip.populate(getApplicationContext(), thumbLoader, thumbnailBitmap, bits, clist, screenSize, CropState.effects);
+	                                    effectStrip.populate(getApplicationContext(), thumbLoader, thumbnailBitmap, borderBitmap, effectNameList, screenSize, CropState.effects);
 
 	                            } catch (Exception e) {
 	                            }
@@ -1050,7 +1048,7 @@ public class PhotoTextEditActivity extends Activity implements
 	                    private void applyEffect() {
 
 	                            try {
-	                            	new Effect_class().execute();
+	                            	new EffectTask().execute();
 	                                  
 	                            } catch (Exception e) {
 
@@ -1091,7 +1089,7 @@ public class PhotoTextEditActivity extends Activity implements
 	                            savingPanel.setVisibility(View.VISIBLE);
 	                            findViewById(R.id.botal9).setVisibility(View.VISIBLE);
 	                           
-	                            animation_button_done(savingPanel,findViewById(R.id.realativesaving13));
+	                            animatePanelSwap(savingPanel,findViewById(R.id.realativesaving13));
 	                    }
 
 	                    /**
@@ -1105,11 +1103,11 @@ public class PhotoTextEditActivity extends Activity implements
 	                            findViewById(R.id.botal9).setVisibility(View.GONE);
 	                            mainPanel.setVisibility(View.GONE);
 	                            
-	                            animation_method(findViewById(R.id.realativesaving13));
+	                            animatePanelIn(findViewById(R.id.realativesaving13));
 	                    }
 	                    
-	                    private void animation_method(View  v1){
-	                    	  v1.startAnimation(AnimationUtils.loadAnimation(PhotoTextEditActivity.this,R.anim.freeanim2));
+	                    private void animatePanelIn(View  panel){
+	                    	  panel.startAnimation(AnimationUtils.loadAnimation(PhotoTextEditActivity.this,R.anim.freeanim2));
 	                    }
 	                    
 	                    public void showBottomPanel(View v) {
@@ -1118,16 +1116,16 @@ public class PhotoTextEditActivity extends Activity implements
 	                            findViewById(R.id.botal9).setVisibility(View.GONE);
 	                            mainPanel.setVisibility(View.VISIBLE);
 	                            
-	                            animation_button_done( mainPanel,savingPanel);
+	                            animatePanelSwap( mainPanel,savingPanel);
 	                    }
 	                    
 	                    /**
-	                     * v1 gets freeanim1 and v gets freeanim2; callers pass the panel being
-	                     * shown as v and the one being hidden as v1.
+	                     * hiddenPanel gets freeanim1 and shownPanel gets freeanim2; callers pass the
+	                     * panel being shown first and the one being hidden second.
 	                     */
-	                    private void animation_button_done(View v,View  v1){
-	                    	v1.startAnimation(AnimationUtils.loadAnimation(PhotoTextEditActivity.this,R.anim.freeanim1));
-	                    	 v.startAnimation(AnimationUtils.loadAnimation(PhotoTextEditActivity.this,R.anim.freeanim2));
+	                    private void animatePanelSwap(View shownPanel,View  hiddenPanel){
+	                    	hiddenPanel.startAnimation(AnimationUtils.loadAnimation(PhotoTextEditActivity.this,R.anim.freeanim1));
+	                    	 shownPanel.startAnimation(AnimationUtils.loadAnimation(PhotoTextEditActivity.this,R.anim.freeanim2));
 	                    }
 	                    
 	                    /**
@@ -1202,14 +1200,14 @@ public class PhotoTextEditActivity extends Activity implements
 	                     if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 	                         mInterstitialAd.show();
 	                     } else {
-	                         startGame();
+	                         requestNewInterstitial();
 	                     }
 	                 }
 	                 /**
 	                  * Requests a new interstitial unless one is already loaded. It is called from
 	                  * onCreate, after each close and when showInterstitial finds none ready.
 	                  */
-	                 private void startGame() {
+	                 private void requestNewInterstitial() {
 	                     if (!mInterstitialAd.isLoaded()) {
 	                     AdRequest adRequest =new AdRequest.Builder()
 	                      .tagForChildDirectedTreatment(true)
@@ -1223,7 +1221,7 @@ public class PhotoTextEditActivity extends Activity implements
 	     * dismissed after, and onPostExecute, which runs on the UI thread, puts the result into
 	     * previewImage.
 	     */
-	    class Effect_class extends AsyncTask<Void, Void, Void> {
+	    class EffectTask extends AsyncTask<Void, Void, Void> {
 			@Override
 			protected void onPreExecute() {
 				
