@@ -74,11 +74,11 @@ public class PhotoGalleryActivity extends Activity {
 		mInterstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
-				startGame();
+				requestNewInterstitial();
 			}
 		});
 
-		startGame();
+		requestNewInterstitial();
 
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
@@ -106,7 +106,7 @@ public class PhotoGalleryActivity extends Activity {
 
 		// The gallery placeholder shows while a thumbnail loads and when the path is empty.
 		displayphotooption = new DisplayImageOptions.Builder().showStubImage(R.drawable.galleryimage).showImageForEmptyUri(R.drawable.galleryimage).cacheInMemory().cacheOnDisc().build();
-		defiledisplay();
+		initImageLoader();
 
 		try {
 			if (CropState.savedImagePath != null) {
@@ -162,14 +162,14 @@ public class PhotoGalleryActivity extends Activity {
 
 	// Configures the shared ImageLoader singleton. RGB_565 uses 2 bytes per pixel instead of 4,
 	// and the weak memory cache lets the GC reclaim thumbnails under memory pressure.
-	private void defiledisplay() {
+	private void initImageLoader() {
 
-		ImageLoaderConfiguration ild = new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).build())
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).build())
 				.memoryCache(new WeakMemoryCache()).build();
 
 		// Initialize ImageLoader with created configuration.
 		photoloader = ImageLoader.getInstance();
-		photoloader.init(ild);
+		photoloader.init(config);
 
 	}
 
@@ -233,7 +233,7 @@ public class PhotoGalleryActivity extends Activity {
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		// decodeFile returns null when the file cannot be decoded. The rotate handler's catch then
 		// absorbs the exception from using it.
-		AppConfig.currentBitmap = (Bitmap) (BitmapFactory.decodeFile(AppConfig.currentImagePath, options));
+		AppConfig.currentBitmap = BitmapFactory.decodeFile(AppConfig.currentImagePath, options);
 		mastercutview.setImageBitmap(AppConfig.currentBitmap);
 		mastercutview.setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
 			
@@ -295,9 +295,9 @@ public class PhotoGalleryActivity extends Activity {
 			int unbounded = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 			v.measure(unbounded, unbounded);
 			bitmapretuns = Bitmap.createBitmap(v.getMeasuredWidth(), v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-			Canvas c2 = new Canvas(bitmapretuns);
+			Canvas canvas = new Canvas(bitmapretuns);
 			v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
-			v.draw(c2);
+			v.draw(canvas);
 		} else {
 			bitmapretuns = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmapretuns);
@@ -392,7 +392,7 @@ public class PhotoGalleryActivity extends Activity {
 			try {
 
 				adimageimg = (ImageView) mview.findViewById(R.id.adimageimg);
-				photoloader.displayImage("file://" + marrays[position], adimageimg, displayphotooption, new ImageEditClickAdapter(adimageimg));
+				photoloader.displayImage("file://" + marrays[position], adimageimg, displayphotooption, new ThumbnailLoadListener(adimageimg));
 				ImageView imgeditclick = (ImageView) mview.findViewById(R.id.imgeditclick);
 				imgeditclick.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -404,7 +404,7 @@ public class PhotoGalleryActivity extends Activity {
 						System.out.println("siglephoto " + AppConfig.currentImagePath);
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-						AppConfig.currentBitmap = (Bitmap) (BitmapFactory.decodeFile(AppConfig.currentImagePath, options));
+						AppConfig.currentBitmap = BitmapFactory.decodeFile(AppConfig.currentImagePath, options);
 						Intent i = new Intent(PhotoGalleryActivity.this, PhotoTextEditActivity.class);
 						i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(i);
@@ -422,15 +422,15 @@ public class PhotoGalleryActivity extends Activity {
 		}
 	}
 
-	class ImageEditClickAdapter extends SimpleImageLoadingListener {
+	class ThumbnailLoadListener extends SimpleImageLoadingListener {
 
 		private final ImageView imgedits;
 
-		ImageEditClickAdapter(ImageView imgeditviewing) {
+		ThumbnailLoadListener(ImageView imgeditviewing) {
 			imgedits = imgeditviewing;
 		}
 
-		public void onLoadingComplete(Bitmap b2) {
+		public void onLoadingComplete(Bitmap loadedImage) {
 
 		}
 	}
@@ -441,13 +441,13 @@ public class PhotoGalleryActivity extends Activity {
 		if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 			mInterstitialAd.show();
 		} else {
-			startGame();
+			requestNewInterstitial();
 		}
 	}
 
 	// A request is sent only when no ad is loaded, so an ad that is already loaded is kept for the
 	// next show.
-	private void startGame() {
+	private void requestNewInterstitial() {
 		if (!mInterstitialAd.isLoaded()) {
 			AdRequest adRequest = new AdRequest.Builder().tagForChildDirectedTreatment(true).build();
 			mInterstitialAd.loadAd(adRequest);

@@ -143,10 +143,10 @@ public class PhotoPickerActivity extends BaseActivity {
             String albumName = cursor.getString(nameIndex);
             bucket.setAlbumName(albumName);
             bucket.setImageUrl(cursor.getString(dataIndex));
-            bucket.selectionbtmpstr1 = cursor.getString(bucketIdIndex);
+            bucket.bucketId = cursor.getString(bucketIdIndex);
             // Duplicates are detected by BUCKET_ID, so two folders with the same name show as two
             // albums.
-            if (!bucketIds.add(bucket.selectionbtmpstr1)) {
+            if (!bucketIds.add(bucket.bucketId)) {
                 continue;
             }
             this.bucketList.add(bucket);
@@ -216,28 +216,28 @@ public class PhotoPickerActivity extends BaseActivity {
     }
 
     /**
-     * selectionbtmpstr1 holds the bucket id, selectionbtmpstr2 the album name, and
-     * selectionbtmpstr3 the file path of the cover image.
+     * bucketId holds the bucket id, albumName the album name, and
+     * imageUrl the file path of the cover image.
      */
     public class SelectedBitmap {
-        public String selectionbtmpstr1;
-        private String selectionbtmpstr2;
-        private String selectionbtmpstr3;
+        public String bucketId;
+        private String albumName;
+        private String imageUrl;
 
         public void setAlbumName(String albumName) {
-            this.selectionbtmpstr2 = albumName;
+            this.albumName = albumName;
         }
 
         public String getAlbumName() {
-            return this.selectionbtmpstr2;
+            return this.albumName;
         }
 
         public void setImageUrl(String imageUrl) {
-            this.selectionbtmpstr3 = imageUrl;
+            this.imageUrl = imageUrl;
         }
 
         public String getImageUrl() {
-            return this.selectionbtmpstr3;
+            return this.imageUrl;
         }
     }
 
@@ -250,7 +250,7 @@ public class PhotoPickerActivity extends BaseActivity {
             // picked through their checkboxes.
             if (PhotoPickerActivity.this.isBucketView) {
                 PhotoPickerActivity.this.isBucketView = false;
-                PhotoPickerActivity.this.fill_Image(((SelectedBitmap) PhotoPickerActivity.this.bucketList.get(position)).selectionbtmpstr1);
+                PhotoPickerActivity.this.fill_Image(PhotoPickerActivity.this.bucketList.get(position).bucketId);
             }
         }
     }
@@ -289,16 +289,16 @@ public class PhotoPickerActivity extends BaseActivity {
             if (convertView == null) convertView = this.inflater.inflate(R.layout.k04, null);
             ImageView photo = (ImageView) convertView.findViewById(R.id.myphoto);
             TextView albumName = (TextView) convertView.findViewById(R.id.txtmyphoto);
-            PhotoPickerActivity.this.imageLoader.displayImage("file://" + bucketList.get(position).selectionbtmpstr3, photo, PhotoPickerActivity.this.displayphotooptions, new Image_Loader1(photo));
-            albumName.setText(bucketList.get(position).selectionbtmpstr2);
+            PhotoPickerActivity.this.imageLoader.displayImage("file://" + bucketList.get(position).imageUrl, photo, PhotoPickerActivity.this.displayphotooptions, new AlbumCoverLoader(photo));
+            albumName.setText(bucketList.get(position).albumName);
             return convertView;
         }
 
 
-        class Image_Loader1 extends SimpleImageLoadingListener {
+        class AlbumCoverLoader extends SimpleImageLoadingListener {
             private final ImageView img;
 
-            Image_Loader1(ImageView img) {
+            AlbumCoverLoader(ImageView img) {
                 this.img = img;
             }
 
@@ -321,14 +321,14 @@ public class PhotoPickerActivity extends BaseActivity {
         /**
          * Maps a row position to its checked state. Positions never set count as unchecked.
          */
-        SparseBooleanArray sparseboolinarray;
+        SparseBooleanArray checkedStates;
 
         CompoundButton.OnCheckedChangeListener checkListener = new CheckboxDetails();
 
         public Selectionbitmapadapter(Context context, ArrayList<String> imageList) {
             this.selectoncontex = context;
             this.inflaters = LayoutInflater.from(selectoncontex);
-            this.sparseboolinarray = new SparseBooleanArray();
+            this.checkedStates = new SparseBooleanArray();
             this.arrays = new ArrayList<String>();
             this.arrays = imageList;
         }
@@ -340,7 +340,7 @@ public class PhotoPickerActivity extends BaseActivity {
             ArrayList<String> mTempArry = new ArrayList<String>();
 
             for (int i = 0; i < arrays.size(); i++) {
-                if (sparseboolinarray.get(i)) {
+                if (checkedStates.get(i)) {
                     mTempArry.add(arrays.get(i));
                 }
             }
@@ -394,7 +394,7 @@ public class PhotoPickerActivity extends BaseActivity {
             // back the state the row already has. With the old tag, the previous row's state would
             // be overwritten.
             mcheckbox.setTag(position);
-            mcheckbox.setChecked(sparseboolinarray.get(position));
+            mcheckbox.setChecked(checkedStates.get(position));
             mcheckbox.setOnCheckedChangeListener(checkListener);
             return convertView;
         }
@@ -405,7 +405,7 @@ public class PhotoPickerActivity extends BaseActivity {
 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The tag is always the Integer row position set in getView.
-                sparseboolinarray.put((Integer) buttonView.getTag(), isChecked);
+                checkedStates.put((Integer) buttonView.getTag(), isChecked);
             }
         }
 

@@ -44,7 +44,7 @@ import java.util.List;
 
 public class PhotoSelectActivity extends Activity {
 	private ImageView phooto;
-	private ImageLoader imageloaderfree;
+	private ImageLoader imageLoader;
 	private DisplayImageOptions diaplayphotooption;
 
 	private ImageView donephoto;
@@ -130,7 +130,7 @@ public class PhotoSelectActivity extends Activity {
 				}
 			}
 		});
-		Imagelodingdisplayop();
+		initImageLoader();
 
 		phooto.setOnClickListener(new MAdnewPhoto());
 	}
@@ -206,7 +206,7 @@ public class PhotoSelectActivity extends Activity {
 							AppConfig.currentBitmap.getHeight(), RotateMatrix, true);
 					customcutview.setImageBitmap(AppConfig.currentBitmap);
 
-				} catch (Exception i) {
+				} catch (Exception e) {
 
 				}
 
@@ -287,9 +287,9 @@ public class PhotoSelectActivity extends Activity {
 
 	}
 
-	private void Imagelodingdisplayop() {
+	private void initImageLoader() {
 
-		ImageLoaderConfiguration ic = new ImageLoaderConfiguration.Builder(this)
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
 				.defaultDisplayImageOptions(
 						new DisplayImageOptions.Builder()
 								.cacheOnDisc()
@@ -297,8 +297,8 @@ public class PhotoSelectActivity extends Activity {
 								.bitmapConfig(Bitmap.Config.RGB_565).build())
 				.memoryCache(new WeakMemoryCache()).build();
 
-		imageloaderfree = ImageLoader.getInstance();
-		imageloaderfree.init(ic);
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
 	}
 
 	private ProgressDialog progressdailog;
@@ -313,14 +313,14 @@ public class PhotoSelectActivity extends Activity {
 				switch (requestCode) {
 				// Matches the request code MAdnewPhoto sends to the picker.
 				case 0:
-					ArrayList<String> alist = (ArrayList<String>) data
+					ArrayList<String> pickedPaths = (ArrayList<String>) data
 							.getSerializableExtra("list");
 					// New picks are appended to the earlier ones, so picking the same photo twice
 					// lists it twice.
 					if(AppConfig.imagePathList==null)
-					AppConfig.imagePathList = alist;
+					AppConfig.imagePathList = pickedPaths;
 					else
-						AppConfig.imagePathList.addAll(alist);
+						AppConfig.imagePathList.addAll(pickedPaths);
 					donephoto.setVisibility(View.VISIBLE);
 					// The array is a snapshot of the list, and the grid and the crop read this
 					// array. Anything that changes the list must rebuild the array too.
@@ -371,7 +371,7 @@ public class PhotoSelectActivity extends Activity {
 			img = imageView;
 		}
 
-		public void onLoadingComplete(Bitmap bn1) {
+		public void onLoadingComplete(Bitmap loadedImage) {
 			Animation animation1s;
 
 			animation1s = AnimationUtils.loadAnimation(
@@ -425,7 +425,7 @@ public class PhotoSelectActivity extends Activity {
 
 				ImageView showimages = (ImageView) view
 						.findViewById(R.id.showimages);
-				imageloaderfree.displayImage("file://" + photoarrays[position],
+				imageLoader.displayImage("file://" + photoarrays[position],
 						showimages, diaplayphotooption, new MSimpleLoader(
 								showimages));
 				ImageView removeimages = (ImageView) view
@@ -455,11 +455,11 @@ public class PhotoSelectActivity extends Activity {
 				// This rebuilds the array without the tapped path, then rebuilds the list from
 				// that array so both hold the same paths. List.remove drops only the first equal
 				// path, so a photo picked twice is removed one copy at a time.
-				List<String> list1 = new ArrayList<String>();
-				Collections.addAll(list1, AppConfig.imagePaths);
-				list1.remove(photoarrays[pos]);
-				AppConfig.imagePaths = new String[list1.size()];
-				AppConfig.imagePaths = list1.toArray(AppConfig.imagePaths);
+				List<String> remainingPaths = new ArrayList<String>();
+				Collections.addAll(remainingPaths, AppConfig.imagePaths);
+				remainingPaths.remove(photoarrays[pos]);
+				AppConfig.imagePaths = new String[remainingPaths.size()];
+				AppConfig.imagePaths = remainingPaths.toArray(AppConfig.imagePaths);
 				AppConfig.imagePathList = new ArrayList<String>(Arrays
 						.asList(AppConfig.imagePaths));
 				// A fresh adapter replaces the old one, so every row's position, and the position
