@@ -63,10 +63,10 @@ public class ExitScreenActivity extends Activity{
 			@SuppressLint("InlinedApi")
 			@Override
 			public void onClick(View v) {
-				Intent Exit = new Intent(getApplicationContext(), WeddingMainActivity.class);
-				Exit.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK); 
-				Exit.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-				startActivity(Exit);
+				Intent mainIntent = new Intent(getApplicationContext(), WeddingMainActivity.class);
+				mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK); 
+				mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
+				startActivity(mainIntent);
 				finish();
 			}
 		});

@@ -64,13 +64,13 @@ public class VideoListActivity extends Activity {
 
 			@Override
 			public void onAdClosed() {
-				startGame();
+				requestNewInterstitial();
 			}
 
 		});
 
 		// Load the first interstitial.
-		startGame();
+		requestNewInterstitial();
 		
 		// Ad setup failures are ignored so the grid below is still built.
 		try {
@@ -109,9 +109,9 @@ public class VideoListActivity extends Activity {
 						+ videoNames[position];
 				CropState.fromVideoList = true;
 
-				Intent i1 = new Intent(getApplicationContext(),
+				Intent intent = new Intent(getApplicationContext(),
 						PermissionHelper.class);
-				startActivity(i1);
+				startActivity(intent);
 				// Shows the interstitial over the newly started activity. If none is loaded yet,
 				// it only requests a load.
 				showInterstitial();
@@ -183,9 +183,9 @@ public class VideoListActivity extends Activity {
 	 */
 	public void updateSongList() {
 
-		File videoFiles = new File(videoDirectory);
-		if (videoFiles.isDirectory()) {
-			videoNames = videoFiles.list();
+		File videoDir = new File(videoDirectory);
+		if (videoDir.isDirectory()) {
+			videoNames = videoDir.list();
 		}
 		if (videoNames != null) {
 			if (videoNames.length == 0) {
@@ -244,11 +244,11 @@ public class VideoListActivity extends Activity {
 			// Show the ad if it's ready.
 			mInterstitialAd.show();
 		} else {
-			startGame(); // Load the interstitial ad if it is not loaded yet.
+			requestNewInterstitial(); // Load the interstitial ad if it is not loaded yet.
 		}
 	}
 
-	private void startGame() {
+	private void requestNewInterstitial() {
 		// Skips the request while an ad is already loaded, so a ready ad is not replaced.
 		if (!mInterstitialAd.isLoaded()) {
 			AdRequest adRequest = new AdRequest.Builder()

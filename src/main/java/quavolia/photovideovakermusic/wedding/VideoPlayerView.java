@@ -102,9 +102,9 @@ this.seek.setOnSeekBarChangeListener(this);
 
 
 topcontrolview = inflater.inflate(R.layout.video_top_controls, null);
-RelativeLayout.LayoutParams raltopview = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-raltopview.addRule(RelativeLayout.ALIGN_PARENT_TOP);	      
-addView(topcontrolview, raltopview);
+RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
+topParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);	      
+addView(topcontrolview, topParams);
 
 this.videovolume=(Button)topcontrolview.findViewById(R.id.videovolume);
 this.videobrightness=(Button)topcontrolview.findViewById(R.id.videobrightness);
@@ -163,8 +163,8 @@ this.videobrightness.setOnClickListener(new OnClickListener() {
 		if(VideoMakerActivity.Storagepermition((Activity) mycontext)){
 	    inflaters = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflaters.inflate(R.layout.dialog_video_brightness, null);
-	   AlertDialog.Builder localBuilder=new AlertDialog.Builder(context);
-	   localBuilder.setView(view);
+	   AlertDialog.Builder brightnessBuilder=new AlertDialog.Builder(context);
+	   brightnessBuilder.setView(view);
 	   SeekBar videoseekBarbrightness=(SeekBar)view.findViewById(R.id.videoseekBarbrightness);
 	   // Stays 0 when the setting cannot be read.
 	   int brightness = 0;
@@ -174,7 +174,7 @@ this.videobrightness.setOnClickListener(new OnClickListener() {
 		
 			e.printStackTrace();
 		}
-	   videoseekBarbrightness.setProgress((int)brightness);
+	   videoseekBarbrightness.setProgress(brightness);
 	 
 	   videoseekBarbrightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 		    int progress=0;
@@ -202,7 +202,7 @@ this.videobrightness.setOnClickListener(new OnClickListener() {
 
 			
 		 });
-	   Dialogbrithness= localBuilder.create(); 
+	   Dialogbrithness= brightnessBuilder.create(); 
 	   Dialogbrithness.show();
 	   }
 	   
@@ -229,17 +229,17 @@ this.videoaudiotrack.setOnClickListener(new OnClickListener() {
 	@Override
 	public void onClick(View v) {
 		// These choices mute or unmute the whole music stream, not a track of this file.
-		final CharSequence[] arrayOfCharSequence={"Audio track #1 -English","Disable"};
+		final CharSequence[] trackChoices={"Audio track #1 -English","Disable"};
 		 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
 
         alertBuilder.setTitle("Select audio track");
 
         // -1 starts with no row checked. The stored choice is checked after show, and postion
         // starts at 0.
-        alertBuilder.setSingleChoiceItems(arrayOfCharSequence, -1, new DialogInterface.OnClickListener() {
+        alertBuilder.setSingleChoiceItems(trackChoices, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-            	if(arrayOfCharSequence[which].equals("Audio track #1 -English")){
+            	if(trackChoices[which].equals("Audio track #1 -English")){
             	postion = which;
       	    	AudioManager audio= (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 audio.setStreamMute(audio.STREAM_MUSIC, false);
@@ -266,9 +266,9 @@ this.videozoom.setOnClickListener(new OnClickListener() {
 		// The index here equals zoominoutpostion, and "Orignal" means 100 percent. The == checks
 		// match only because the compared strings are the same literals as the array entries.
 		final CharSequence[] arraysize={"Orignal","25%","50%","75%","150%","200%","250%"};
-		 AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);	 
-		 localBuilder.setTitle("Select Screen Size");
-	        localBuilder.setSingleChoiceItems(arraysize, -1, new DialogInterface.OnClickListener() {
+		 AlertDialog.Builder zoomBuilder = new AlertDialog.Builder(context);	 
+		 zoomBuilder.setTitle("Select Screen Size");
+	        zoomBuilder.setSingleChoiceItems(arraysize, -1, new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int positions) {
@@ -311,7 +311,7 @@ this.videozoom.setOnClickListener(new OnClickListener() {
 			}	        
 		});
 
-	        lDialog = localBuilder.create();
+	        lDialog = zoomBuilder.create();
 	        lDialog.show();
 	        ListView lv = lDialog.getListView();
 	        // The list view is available only after show, so the current zoom row is checked

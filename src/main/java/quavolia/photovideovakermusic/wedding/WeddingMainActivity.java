@@ -66,7 +66,7 @@ public class WeddingMainActivity extends Activity {
 	 private String SDCARDFOLDER = Environment.getExternalStorageDirectory().getPath() + "/"+AppConfig.appDirName;
 	
 	 GridView slash_grid;
-	 Adpatr_jdios adpater;
+	 AppIconAdapter adpater;
 
 	String appicon;
 	String applink;
@@ -95,7 +95,7 @@ public class WeddingMainActivity extends Activity {
 							// The JSON is fetched off the main thread. The grid adapter is
 							// attached only in onPostExecute, so the grid is empty until the fetch
 							// finishes.
-							new json_exit().execute();
+							new LoadAppListTask().execute();
 							
 				}else{
 		    		adsBy.setVisibility(View.GONE);
@@ -113,12 +113,12 @@ public class WeddingMainActivity extends Activity {
 	        mInterstitialAd.setAdListener(new AdListener() {
 	            @Override
 	            public void onAdClosed() {
-	                startGame();
+	                requestNewInterstitial();
 	            }
 	        });
 	        // The first ad is requested here so that one may be ready by the time the user taps a
 	        // button.
-	        startGame();
+	        requestNewInterstitial();
 	        
 	        Display screendisplay = getWindowManager().getDefaultDisplay();
 			Point displaysize = new Point();
@@ -187,8 +187,8 @@ public class WeddingMainActivity extends Activity {
 				public void onClick(View v) {
 					if(isWrite()){
 						Toast.makeText(WeddingMainActivity.this, "Please wait while video file is loading... ",Toast.LENGTH_LONG).show();
-						Intent intent1 = new Intent(WeddingMainActivity.this, VideoListActivity.class);
-						startActivity(intent1);
+						Intent intent = new Intent(WeddingMainActivity.this, VideoListActivity.class);
+						startActivity(intent);
 						showInterstitial();
 					// This screen is finished after opening the video list, so it is not kept in
 					// the back stack.
@@ -222,11 +222,11 @@ RateMyApp.setOnClickListener(new View.OnClickListener() {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
-           startGame();
+           requestNewInterstitial();
         }
     }
 	
-	private void startGame() {
+	private void requestNewInterstitial() {
         // A new load is requested only when none is loaded, so a ready ad is never replaced. Every
         // request is tagged for child-directed treatment.
         if (!mInterstitialAd.isLoaded()) {
@@ -303,7 +303,7 @@ public boolean isWrite() {
 	 
 	
 	// Loads the list of promoted apps and fills the grid when done
-	public class json_exit extends AsyncTask<String, String, String> {
+	public class LoadAppListTask extends AsyncTask<String, String, String> {
 		final String TAG = "AsyncTaskParseJson.java";
 	
 
@@ -357,30 +357,30 @@ public boolean isWrite() {
 			try {
 				
 				// This runs on the UI thread, so the grid can be touched here.
-				data_exit();
+				showAppGrid();
 				
 			} catch (Exception e) {}
 		}
 	}
 
-	private void data_exit(){
+	private void showAppGrid(){
 		try {
 		
 			slash_grid = (GridView) findViewById(R.id.slash_grid);
 		    // The adapter keeps this same list, not a copy made here. Its positions also index
 		    // into applicationurl.
-		    adpater = new Adpatr_jdios(MainA.applicationicon);
+		    adpater = new AppIconAdapter(MainA.applicationicon);
 	        
 	        slash_grid.setAdapter(adpater);
 		}catch (Exception e) {}
 	}
 	
 	 
-	 public class Adpatr_jdios extends BaseAdapter {
-		 private ArrayList<String> cList;
+	 public class AppIconAdapter extends BaseAdapter {
+		 private ArrayList<String> iconUrls;
 
-			public Adpatr_jdios(ArrayList<String> c){					
-				cList = c;			
+			public AppIconAdapter(ArrayList<String> icons){					
+				iconUrls = icons;			
 			}
 			
 			
@@ -388,12 +388,12 @@ public boolean isWrite() {
 			public int getCount() {
 				// The count comes from the icon list, while a click reads the URL list at the same
 				// position. The two lists must stay the same length.
-				return cList.size();
+				return iconUrls.size();
 			}
 
 
 			@Override
-			public Object getItem(int arg0) {
+			public Object getItem(int position) {
 				// The grid uses neither the item nor the id; a click finds its entry through the
 				// view's tag.
 				return null;
@@ -401,7 +401,7 @@ public boolean isWrite() {
 
 
 			@Override
-			public long getItemId(int arg0) {
+			public long getItemId(int position) {
 				return 0;
 			}
 
@@ -411,10 +411,10 @@ public boolean isWrite() {
 			public View getView(int position, View convertView, final ViewGroup parent) {
 				View v = convertView;
 	        	  try {			
-	        		  LayoutInflater vi = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	        		  LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 						// A fresh view is inflated on every call and convertView is not reused. A
 						// new tag and listener are therefore set on every call.
-						v = vi.inflate(R.layout.a0item, null);
+						v = inflater.inflate(R.layout.a0item, null);
 				        ImageView thumbIMAGE = (ImageView) v.findViewById(R.id.appicon); 
 					    // Each icon is a square of screenWidth / 3.1. For example, 1080 px wide
 					    // gives (int) 348.38 = 348 px, leaving room for three per row.
@@ -484,10 +484,10 @@ public boolean isWrite() {
 			// When online, back opens ExitScreenActivity and finishes this screen. When offline, the
 			// user is asked to confirm before exiting.
 			if (AppConfig.isonline(getApplicationContext())){
-		    Intent intent1 = new Intent(WeddingMainActivity.this, ExitScreenActivity.class);
-		    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		    intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(intent1);
+		    Intent intent = new Intent(WeddingMainActivity.this, ExitScreenActivity.class);
+		    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
 			finish();
 			}else{
 				AlertDialog.Builder alearbox = new AlertDialog.Builder(this);
@@ -509,8 +509,8 @@ public boolean isWrite() {
 								dialog.cancel();
 							}
 						});
-				AlertDialog alert11 = alearbox.create();
-				alert11.show();
+				AlertDialog alert = alearbox.create();
+				alert.show();
 			}
 		} catch (Exception e) {}
 	}
