@@ -27,11 +27,11 @@ public class EffectStrip extends HorizontalScrollView {
 	private static final int ditance2 = 300;
 	private static final int ditance3 = 2000;
 
-	private Click_items itemlockseds;
+	private Click_items listener;
 	private Context context;
-	private Bitmap bitmapds, bitmap;
+	private Bitmap borderBitmap, bitmap;
 	private GestureDetector geasuterdetecor;
-	private ArrayList arraylist = null;
+	private ArrayList labels = null;
 	private int selectedId = 0;
 	private ImageLoader2 effectloaders;
 	private long lastciew = System.currentTimeMillis();
@@ -46,7 +46,7 @@ public class EffectStrip extends HorizontalScrollView {
 
 	public void setOnItemLockedListener(Click_items items) {
 
-		this.itemlockseds = items;
+		this.listener = items;
 	}
 
 	public EffectStrip(Context context, AttributeSet attrs) {
@@ -67,16 +67,16 @@ public class EffectStrip extends HorizontalScrollView {
 	 * beforehand, since it is called at the end. A missing label becomes empty text.
 	 */
 	public void populate(Context context, ImageLoader2 imgload,
-			Bitmap paperBitmap, Bitmap selectedps, ArrayList<String> effect,
-			Point imageWidthx, FilterKind[] values) {
+			Bitmap paperBitmap, Bitmap borderBitmap, ArrayList<String> labels,
+			Point screenSize, FilterKind[] values) {
 
 		this.context = context;
 
 		this.effectloaders = imgload;
 		this.bitmap = paperBitmap;
 
-		this.arraylist = effect;
-		this.bitmapds = selectedps;
+		this.labels = labels;
+		this.borderBitmap = borderBitmap;
 		selectedId = 0;
 		removeAllViews();
 		RelativeLayout childLayout;
@@ -90,45 +90,45 @@ public class EffectStrip extends HorizontalScrollView {
 
 		// Each cell is a quarter of the given width and 0.57 of that in height. For x=1080 this
 		// gives 270 by 153.
-		final int width_3 = imageWidthx.x / 4;
-		final int height_3 = (int) (width_3 * 0.57);
+		final int cellWidth = screenSize.x / 4;
+		final int cellHeight = (int) (cellWidth * 0.57);
 
 		for (int i = 0; i <= CropState.effectNames.length - 1; i++) {
 			childLayout = (RelativeLayout) View.inflate(getContext(),
 					R.layout.k20, null);
-			childLayout.setLayoutParams(new ViewGroup.LayoutParams(width_3,
-					height_3));
+			childLayout.setLayoutParams(new ViewGroup.LayoutParams(cellWidth,
+					cellHeight));
 			TextView name_view = (TextView) childLayout
 					.findViewById(R.id.cat_yout_name);
 			try {
-				name_view.setText(effect.get(i));
+				name_view.setText(labels.get(i));
 			} catch (Exception e) {
 				name_view.setText("");
 			}
 
-			ImageButton imagecrops = (ImageButton) childLayout
+			ImageButton effectButton = (ImageButton) childLayout
 					.findViewById(R.id.imagebuttongd);
 
-			ProgressBar progressbatds = (ProgressBar) childLayout
+			ProgressBar progressBar = (ProgressBar) childLayout
 					.findViewById(R.id.progressbatds);
 
 			// The id is the cell index, which the click handler reports as the position.
-			imagecrops.setId(i);
-			imagecrops.setOnClickListener(new on_item_click());
+			effectButton.setId(i);
+			effectButton.setOnClickListener(new on_item_click());
 
 			// The unfiltered bitmap stays on the button until the filtered thumbnail arrives.
-			imagecrops.setImageBitmap(paperBitmap);
+			effectButton.setImageBitmap(paperBitmap);
 
 			// The tag must be this FilterKind: the loader delivers a result only while the tag
 			// still equals the kind it built.
-			imagecrops.setTag(values[i]);
-			imgload.image_display(values[i], "", context, imagecrops,
-					progressbatds);
+			effectButton.setTag(values[i]);
+			imgload.image_display(values[i], "", context, effectButton,
+					progressBar);
 			linearLayout.addView(childLayout);
 		}
 
 		selectedId = 0;
-		itemlockseds.effectlisternd(selectedId);
+		listener.effectlisternd(selectedId);
 
 	}
 
@@ -138,7 +138,7 @@ public class EffectStrip extends HorizontalScrollView {
 		public void onClick(View v) {
 
 			selectedId = v.getId();
-			itemlockseds.effectlisternd(selectedId);
+			listener.effectlisternd(selectedId);
 		}
 	}
 
@@ -148,17 +148,17 @@ public class EffectStrip extends HorizontalScrollView {
 	 * that is the same object.
 	 */
 	public void onDestroyView() {
-		if (bitmapds != null) {
-			bitmapds.recycle();
-			bitmapds = null;
+		if (borderBitmap != null) {
+			borderBitmap.recycle();
+			borderBitmap = null;
 		}
 		if (bitmap != null) {
 			bitmap.recycle();
 			bitmap = null;
 		}
 
-		if (arraylist != null) {
-			arraylist.clear();
+		if (labels != null) {
+			labels.clear();
 		}
 		System.gc();
 	}

@@ -72,7 +72,7 @@ public class ImageLoader2 {
     * load. The progress view is shown only when the kind has no entry yet. An entry whose bitmap
     * was collected, or was stored as null, hides it while the load runs.
     */
-   public void image_display(FilterKind effect,String filterId,Context context,ImageView imageView,View progressbar1){
+   public void image_display(FilterKind effect,String filterId,Context context,ImageView imageView,View progressView){
  
 	
 	   WeakReference<Bitmap> refs = bitmapCache.get(effect);
@@ -82,21 +82,21 @@ public class ImageLoader2 {
 	   }
 	   
 	   if(bitmap==null){
-		   if (progressbar1!=null) {
+		   if (progressView!=null) {
 				
 			   if (refs == null || !bitmapCache.containsKey(effect)) {
-				   progressbar1.setVisibility(View.VISIBLE);
+				   progressView.setVisibility(View.VISIBLE);
 			   }else{
-				   progressbar1.setVisibility(View.GONE);
+				   progressView.setVisibility(View.GONE);
 			   }
 			   
 			   
 			}
-		   enqueue(effect,filterId ,context, imageView, progressbar1);
+		   enqueue(effect,filterId ,context, imageView, progressView);
 	   }
 	   else {
-		   if (progressbar1!=null) {
-			   progressbar1.setVisibility(View.GONE);
+		   if (progressView!=null) {
+			   progressView.setVisibility(View.GONE);
 		   }
 		   imageView.setImageBitmap(bitmap);
 	}
@@ -108,13 +108,13 @@ public class ImageLoader2 {
     * Drops any pending request for the same view first, so a reused view only gets its latest
     * kind. The stack serves the newest request first.
     */
-   private void enqueue(FilterKind effect,String filterId,Context context,ImageView imageView,View progressbar1) {
-       LoadRequest p = new LoadRequest(effect, filterId, imageView, progressbar1);
+   private void enqueue(FilterKind effect,String filterId,Context context,ImageView imageView,View progressView) {
+       LoadRequest request = new LoadRequest(effect, filterId, imageView, progressView);
        synchronized (loadQueue.stack) {
            // Under the same lock as the loader's pop, so the stack never shrinks between its size
            // check and the pop.
            loadQueue.refresh(imageView);
-           loadQueue.stack.push(p);
+           loadQueue.stack.push(request);
            loadQueue.stack.notifyAll();
        }
        // A Thread can only be started once, so start is called only while the state is NEW. After
@@ -171,8 +171,8 @@ private Bitmap decodeFile(File f) {
     	public void onError();
     }
 	  public void clearmemory(){
-		  clear_memmory memmory =new clear_memmory();
-		  memmory.execute();
+		  clear_memmory task =new clear_memmory();
+		  task.execute();
 	  }
 	  /**
 	   * Runs off the UI thread. It deletes only the top-level files, because File.delete fails on
@@ -445,16 +445,16 @@ private Bitmap decodeFile(File f) {
 	 * ownership of the stream and closes it. The stream is buffered and marked, so the second pass
 	 * reads it again from the start.
 	 */
-	public static Bitmap decodeStreamScaled(InputStream resources, int reqWidth, int reqHeight) {
+	public static Bitmap decodeStreamScaled(InputStream in, int reqWidth, int reqHeight) {
 		  
 		// First decode with inJustDecodeBounds=true to check dimensions
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		resources = new BufferedInputStream(resources);
-		resources.mark(Integer.MAX_VALUE);
+		in = new BufferedInputStream(in);
+		in.mark(Integer.MAX_VALUE);
 		
 		try {
-			BitmapFactory.decodeStream(resources, null, options);
+			BitmapFactory.decodeStream(in, null, options);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -465,8 +465,8 @@ private Bitmap decodeFile(File f) {
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap = null;
 		try {
-			resources.reset();
-			bitmap = BitmapFactory.decodeStream(resources, null, options);
+			in.reset();
+			bitmap = BitmapFactory.decodeStream(in, null, options);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

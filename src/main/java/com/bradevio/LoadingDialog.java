@@ -18,7 +18,7 @@ import quavolia.photovideovakermusic.wedding.R;
  */
 public class LoadingDialog {
 	private Activity activity;
-	private Dialog d;
+	private Dialog dialog;
 
 	private TextView messageView;
 	private ImageView imageView;
@@ -31,14 +31,14 @@ public class LoadingDialog {
 
 	@SuppressLint("InflateParams")
 	private void initViews() {
-		d = new Dialog(activity,android.R.style.Theme_Translucent);
-		d.getWindow().setLayout(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		dialog = new Dialog(activity,android.R.style.Theme_Translucent);
+		dialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		// Window features must be requested before setContentView, which would otherwise throw.
-		d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		d.setContentView(activity.getLayoutInflater().inflate(R.layout.k22, null));
-		d.setCancelable(false);
-		imageView = (ImageView) d.findViewById(R.id.mandirdailog6);
-		messageView = (TextView) d.findViewById(R.id.mandirdailog7);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(activity.getLayoutInflater().inflate(R.layout.k22, null));
+		dialog.setCancelable(false);
+		imageView = (ImageView) dialog.findViewById(R.id.mandirdailog6);
+		messageView = (TextView) dialog.findViewById(R.id.mandirdailog7);
 		animation = (AnimationDrawable) imageView.getDrawable();
 		animation.setCallback(imageView);
 		animation.setVisible(true, true);
@@ -49,9 +49,9 @@ public class LoadingDialog {
 	public void show(){
 		if(animation!=null){
 			// Guards against showing the dialog twice and restarting the animation.
-			if(!d.isShowing()){
+			if(!dialog.isShowing()){
 				animation.start();
-				d.show();
+				dialog.show();
 			}
 		}
 	}
@@ -73,7 +73,7 @@ public class LoadingDialog {
 		if(animation!=null){
 		animation.stop();
 		}
-		d.dismiss();
+		dialog.dismiss();
 	}
 	
 }
