@@ -10,17 +10,17 @@ public class BucketPhotoCache {
      */
     static ArrayList<String> frames = new ArrayList();
     static ArrayList<String> ids = new ArrayList();
-    private String id;
-    private String frame;
+    private String title;
+    private String path;
 
     /**
      * This reads columns 0 and 4 of the cursor's current row, so the cursor must already be
      * positioned on a row.
      */
     public BucketPhotoCache(Cursor cursor) {
-        this.id = cursor.getString(0);
-        this.frame = cursor.getString(4);
-        frames.add(this.id);
-        ids.add(this.frame);
+        this.title = cursor.getString(0);
+        this.path = cursor.getString(4);
+        frames.add(this.title);
+        ids.add(this.path);
     }
 }

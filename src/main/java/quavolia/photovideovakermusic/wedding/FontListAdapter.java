@@ -52,18 +52,18 @@ public class FontListAdapter extends BaseAdapter {
 		
 		View row = LayoutInflater.from(this.context).inflate(R.layout.k12,parent,false);
 		
-		TextView textfontlistsecond=(TextView)row.findViewById(R.id.mandir47);
+		TextView fontLabel=(TextView)row.findViewById(R.id.mandir47);
 		
 		
-		textfontlistsecond.setText(fonts[position]);
+		fontLabel.setText(fonts[position]);
 		
 		// Each entry must name a font file under the app's assets. The typeface is loaded again
 		// every time a row is built.
-		Typeface localTypeface=Typeface.createFromAsset(this.context.getAssets(),fonts[position]);
+		Typeface typeface=Typeface.createFromAsset(this.context.getAssets(),fonts[position]);
 	
 		
-		textfontlistsecond.setTypeface(localTypeface);
-		textfontlistsecond.setText("Text Font");
+		fontLabel.setTypeface(typeface);
+		fontLabel.setText("Text Font");
 		
 		return row;
 	}

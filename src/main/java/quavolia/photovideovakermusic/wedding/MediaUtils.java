@@ -128,22 +128,21 @@ public class MediaUtils {
 
 		try {
 
-			final BitmapFactory.Options o0 = new BitmapFactory.Options();
+			final BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
 			// This first pass reads only the dimensions and allocates no pixels.
-			o0.inJustDecodeBounds = true;
+			boundsOptions.inJustDecodeBounds = true;
 
 			try (FileInputStream in = new FileInputStream(file)) {
-				BitmapFactory.decodeStream(in, null, o0);
+				BitmapFactory.decodeStream(in, null, boundsOptions);
 			}
 
-			int nUsesImageSize = reqSize;
-			int imageWidth = o0.outWidth;
-			int imageHeight = o0.outHeight;
+			int imageWidth = boundsOptions.outWidth;
+			int imageHeight = boundsOptions.outHeight;
 			int scale = 1;
 
 			// halve the size while both sides stay at or above the requested size
-			while (imageWidth / 2 >= nUsesImageSize
-					&& imageHeight / 2 >= nUsesImageSize) {
+			while (imageWidth / 2 >= reqSize
+					&& imageHeight / 2 >= reqSize) {
 				imageWidth /= 2;
 				imageHeight /= 2;
 

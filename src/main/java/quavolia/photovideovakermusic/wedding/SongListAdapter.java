@@ -19,7 +19,7 @@ public class SongListAdapter extends BaseAdapter {
 
 	private ArrayList<String> songNames = new ArrayList<String>();
 	private ArrayList<String> songFiles = new ArrayList<String>();
-	private TextView txt1, txt2;
+	private TextView nameView, fileView;
 	private View rowView;
 
 	public SongListAdapter() {
@@ -59,13 +59,13 @@ public class SongListAdapter extends BaseAdapter {
 	@SuppressLint({ "ViewHolder", "InflateParams" })
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// A new row is inflated on every call and convertView is ignored. rowView, txt1 and txt2
-		// only ever point at the last row built.
+		// A new row is inflated on every call and convertView is ignored. rowView, nameView and
+		// fileView only ever point at the last row built.
 		rowView = this.inflater.inflate(R.layout.d35, null);
-		txt1 = (TextView) rowView.findViewById(R.id.txt1);
-		txt2 = (TextView) rowView.findViewById(R.id.txt2);
-		txt1.setText(songNames.get(position));
-		txt2.setText(songFiles.get(position));
+		nameView = (TextView) rowView.findViewById(R.id.txt1);
+		fileView = (TextView) rowView.findViewById(R.id.txt2);
+		nameView.setText(songNames.get(position));
+		fileView.setText(songFiles.get(position));
 		return rowView;
 	}
 

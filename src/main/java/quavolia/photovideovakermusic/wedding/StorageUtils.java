@@ -53,7 +53,7 @@ public class StorageUtils {
 	 * Returns at most two roots: the primary root (from the environment variable, or Environment
 	 * as a fallback) and the first secondary path.
 	 */
-	public static List<File> getmyfilename(){
+	public static List<File> getStorageRoots(){
 		totalSize = 0;
 		List<File> roots = new ArrayList<File>();
 		if(externalStoragePath != null)
@@ -75,7 +75,7 @@ public class StorageUtils {
 	
 	public static long totalSize =0;
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-	public static Long getFile(){
+	public static Long getTotalSize(){
 		totalSize =0;
 		StatFs statFs;
 		long ttSize = 0;
@@ -118,7 +118,7 @@ public class StorageUtils {
 	
 	public static long availableSize =0;
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-	public static Long getfileSize(){
+	public static Long getAvailableSize(){
 		availableSize =0;
 		StatFs statFs;
 		long avSize = 0;
@@ -158,15 +158,15 @@ public class StorageUtils {
 	}
 	
 	public static long freeSize = 0;
-	public static Long getfilefrees(){
+	public static Long getUsedSize(){
 		// Total minus available, which is the space in use. Both statics are refreshed as a side
 		// effect.
-		freeSize = getFile()-getfileSize();
+		freeSize = getTotalSize()-getAvailableSize();
 			return freeSize;
 	}
 	
 	@SuppressLint("DefaultLocale")
-	public static String getfilenumners(long size, boolean si) {
+	public static String formatSize(long size, boolean si) {
 		int unit = si ? 1000 : 1024;
 		if (size < unit) return size + " B";
 		int exp = (int) (Math.log(size) / Math.log(unit));
@@ -174,25 +174,25 @@ public class StorageUtils {
 		return String.format("%.1f %sB", size / Math.pow(unit, exp), pre);
 	}
 	
-	public static boolean ismyfiles(File file) {
+	public static boolean isBigFile(File file) {
 		// The limit is inclusive: 10 × 1024 × 1024 = 10485760 bytes.
 		return file.length() >= 10 * 1024 * 1024;
 	}
 	
-	public static String getfilenames(File file) {
+	public static String getExtension(File file) {
 		String fileName = file.getName();
 		// Returns the lowercased text after the last dot. A name with no dot returns the whole
 		// name; for example, "README" becomes "readme".
 		return fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
 	}
 	
-	public static boolean isfilenames(File file) {
-		String ext = getfilenames(file);
+	public static boolean isArchive(File file) {
+		String ext = getExtension(file);
 		return ext.toLowerCase().equals("zip") || ext.toLowerCase().equals("rar");
 	}
 	
-	public static boolean getfreevideo(File file) {
-		String ext = getfilenames(file);
+	public static boolean isVideo(File file) {
+		String ext = getExtension(file);
 		return ext.toLowerCase().equals("mp4") || 
 				ext.toLowerCase().equals("3gp") || 
 				ext.toLowerCase().equals("3g2") || 
@@ -209,8 +209,8 @@ public class StorageUtils {
 				ext.toLowerCase().equals("wmv");
 	}
 	
-	public static boolean getfreevideofree(File file) {
-		String ext = getfilenames(file);
+	public static boolean isAudio(File file) {
+		String ext = getExtension(file);
 		return ext.toLowerCase().equals("mp3") || 
 				ext.toLowerCase().equals("wav") || 
 				ext.toLowerCase().equals("ogg") || 
@@ -218,20 +218,20 @@ public class StorageUtils {
 				ext.toLowerCase().equals("wma");
 	}
 	
-	public static boolean getmyphoto(File file) {
-		String ext = getfilenames(file);
+	public static boolean isImage(File file) {
+		String ext = getExtension(file);
 		return ext.toLowerCase().equals("jpg") || 
 				ext.toLowerCase().equals("bmp") || 
 				ext.toLowerCase().equals("png") || 
 				ext.toLowerCase().equals("jpeg");
 	}
 	
-	public static boolean getphotodirectory(String path) {
-		return getmyphoto(new File(path));
+	public static boolean isImagePath(String path) {
+		return isImage(new File(path));
 	}
 	
-	public static boolean getapkfilesfreee(File file) {
-		String ext = getfilenames(file);
+	public static boolean isApk(File file) {
+		String ext = getExtension(file);
 		return ext.toLowerCase().equals("apk");
 	}
 	
