@@ -8,8 +8,8 @@ public class BucketPhotoCache {
     /**
      * Both lists are static, so every instance adds to them for as long as the class stays loaded.
      */
-    static ArrayList<String> frames = new ArrayList();
-    static ArrayList<String> ids = new ArrayList();
+    static ArrayList<String> songTitles = new ArrayList();
+    static ArrayList<String> songPaths = new ArrayList();
     private String title;
     private String path;
 
@@ -20,7 +20,7 @@ public class BucketPhotoCache {
     public BucketPhotoCache(Cursor cursor) {
         this.title = cursor.getString(0);
         this.path = cursor.getString(4);
-        frames.add(this.title);
-        ids.add(this.path);
+        songTitles.add(this.title);
+        songPaths.add(this.path);
     }
 }

@@ -495,8 +495,8 @@ public class VideoMakerActivity extends Activity {
 					Cursor songCursor = get_alldata(VideoMakerActivity.this);
 					if (songCursor != null) {
 						// The lists are static: each opening lists the songs afresh.
-						BucketPhotoCache.frames.clear();
-						BucketPhotoCache.ids.clear();
+						BucketPhotoCache.songTitles.clear();
+						BucketPhotoCache.songPaths.clear();
 						if (songCursor.moveToFirst()) {
 							do {
 								BucketPhotoCache songItem = new BucketPhotoCache(songCursor);
@@ -510,7 +510,7 @@ public class VideoMakerActivity extends Activity {
 					new SongListAdapter().notifyDataSetChanged();
 					musiclisting.setAdapter(new SongListAdapter(
 							VideoMakerActivity.this,
-							BucketPhotoCache.frames,BucketPhotoCache.ids));
+							BucketPhotoCache.songTitles,BucketPhotoCache.songPaths));
 					musiclisting.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
@@ -1285,7 +1285,7 @@ public class VideoMakerActivity extends Activity {
 	
 	@Override
 	protected void onResume() {
-		VideoPlayerView.Playpause();
+		VideoPlayerView.showPlayIcon();
 	
 		super.onResume();
 		

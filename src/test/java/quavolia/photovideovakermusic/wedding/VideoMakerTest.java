@@ -46,8 +46,8 @@ public class VideoMakerTest {
 		AppConfig.overlayDir = app + "/Overlay";
 		CropState.savedImagePath = null;
 		CropState.fromVideoList = false;
-		BucketPhotoCache.frames.clear();
-		BucketPhotoCache.ids.clear();
+		BucketPhotoCache.songTitles.clear();
+		BucketPhotoCache.songPaths.clear();
 		// Frames as the frame editor leaves them.
 		AppConfig.photoPathList.clear();
 		int[] colours = {Color.BLUE, Color.GREEN};
