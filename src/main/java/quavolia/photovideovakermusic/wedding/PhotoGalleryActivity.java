@@ -190,7 +190,7 @@ public class PhotoGalleryActivity extends Activity {
 	class Photodeteled implements Runnable {
 		@Override
 		public void run() {
-			StorageUtils.ismyfiledeletes(new File(MediaUtils.tempDir));
+			StorageUtils.deleteRecursively(new File(MediaUtils.tempDir));
 		}
 	}
 

@@ -157,12 +157,12 @@ public class StorageUtils {
 		return availableSize;
 	}
 	
-	public static long freeSize = 0;
+	public static long usedSize = 0;
 	public static Long getUsedSize(){
 		// Total minus available, which is the space in use. Both statics are refreshed as a side
 		// effect.
-		freeSize = getTotalSize()-getAvailableSize();
-			return freeSize;
+		usedSize = getTotalSize()-getAvailableSize();
+			return usedSize;
 	}
 	
 	@SuppressLint("DefaultLocale")
@@ -236,7 +236,7 @@ public class StorageUtils {
 	}
 	
 	// Deletes a file or directory tree, adding the sizes of removed entries to deletedSize
-	public static boolean ismyfiledeletes(File file) {
+	public static boolean deleteRecursively(File file) {
 		if(file == null) return false;
 		if (file.exists()) {
 			if(file.isDirectory()){
@@ -244,7 +244,7 @@ public class StorageUtils {
 				if (children != null && children.length > 0)
 					for (File child : children) {
 						// The recursive call adds the child's own length.
-						ismyfiledeletes(child);
+						deleteRecursively(child);
 					}
 				deletedSize+= file.length();
 				return file.delete();

@@ -169,7 +169,7 @@ public class PhotoFlowTest {
 		}
 		long expected = 1000 + dir.length();
 		StorageUtils.deletedSize = 0;
-		assertTrue(StorageUtils.ismyfiledeletes(dir));
+		assertTrue(StorageUtils.deleteRecursively(dir));
 		assertEquals(expected, StorageUtils.deletedSize);
 	}
 
