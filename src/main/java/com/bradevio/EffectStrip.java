@@ -27,7 +27,7 @@ public class EffectStrip extends HorizontalScrollView {
 	private static final int ditance2 = 300;
 	private static final int ditance3 = 2000;
 
-	private Click_items listener;
+	private OnEffectClickListener listener;
 	private Context context;
 	private Bitmap borderBitmap, bitmap;
 	private GestureDetector geasuterdetecor;
@@ -36,15 +36,15 @@ public class EffectStrip extends HorizontalScrollView {
 	private ImageLoader2 effectloaders;
 	private long lastciew = System.currentTimeMillis();
 
-	public interface Click_items {
-		void effectlisternd(int position);
+	public interface OnEffectClickListener {
+		void onEffectClicked(int position);
 	}
 
 	public EffectStrip(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
 
-	public void setOnItemLockedListener(Click_items items) {
+	public void setOnEffectClickListener(OnEffectClickListener items) {
 
 		this.listener = items;
 	}
@@ -128,7 +128,7 @@ public class EffectStrip extends HorizontalScrollView {
 		}
 
 		selectedId = 0;
-		listener.effectlisternd(selectedId);
+		listener.onEffectClicked(selectedId);
 
 	}
 
@@ -138,7 +138,7 @@ public class EffectStrip extends HorizontalScrollView {
 		public void onClick(View v) {
 
 			selectedId = v.getId();
-			listener.effectlisternd(selectedId);
+			listener.onEffectClicked(selectedId);
 		}
 	}
 

@@ -59,7 +59,7 @@ public class StickerView extends View {
 	}
 
 	/** Adds the drawable as a new sticker in the centre of the layer and selects it. */
-	public void ps_method(Context context, BitmapDrawable drawable) {
+	public void addSticker(Context context, BitmapDrawable drawable) {
 		Sticker sticker = new Sticker();
 		sticker.drawable = drawable;
 		int w = drawable.getIntrinsicWidth();

@@ -66,7 +66,7 @@ import java.util.ArrayList;
 import yuku.ambilwarna.AmbilWarnaDialog;
 import yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener;
 
-public class FrameEditorActivity extends Activity implements EffectStrip.Click_items {
+public class FrameEditorActivity extends Activity implements EffectStrip.OnEffectClickListener {
 
     public static String savingPath = AppConfig.Vview + AppConfig.Vview + AppConfig.Vview
             + PhotoTextEditActivity.basePath;
@@ -244,7 +244,7 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
         screenSize = getScreenSize();
 
         effectStrip = findViewById(R.id.effectbar);
-        effectStrip.setOnItemLockedListener(this);
+        effectStrip.setOnEffectClickListener(this);
 
         // The effect loader is bounded at twice the screen size, e.g. 2160x3840 for a 1080x1920
         // screen. The thumb loader's 100x100 matches the thumbnails made in set_effect_image.
@@ -304,7 +304,7 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes the same stickerIds array the adapter shows.
                 BitmapDrawable stickerDrawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(FrameEditorActivity.this.getResources(), CropState.stickerIds[position]));
-                stickerView.ps_method(getApplicationContext(), stickerDrawable);
+                stickerView.addSticker(getApplicationContext(), stickerDrawable);
                 stickerDialog.cancel();
             }
         });
@@ -574,7 +574,7 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
                         selectedShadeBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(pngStream.toByteArray()));
                         BitmapDrawable textDrawable = new BitmapDrawable(getResources(),selectedShadeBitmap);
 
-                        stickerView.ps_method(getApplicationContext(), textDrawable);
+                        stickerView.addSticker(getApplicationContext(), textDrawable);
                         previewText.setDrawingCacheEnabled(false);
                         selectedShadeBitmap = null;
                     }
@@ -955,7 +955,7 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
             thumbBitmap = ThumbnailUtils.extractThumbnail(source, 100, 100);
             thumbLoader.set_images(thumbBitmap);
             Bitmap borderBitmap = loadBitmapResource(R.drawable.photoborder, false);
-            // effectlisternd later maps strip position i to CropState.effects[i], so the names
+            // onEffectClicked later maps strip position i to CropState.effects[i], so the names
             // list and the effects array go in in the same order.
             effectStrip.populate(getApplicationContext(), thumbLoader, thumbBitmap, borderBitmap, effectNameList, screenSize,
                     CropState.effects);
@@ -966,7 +966,7 @@ public class FrameEditorActivity extends Activity implements EffectStrip.Click_i
     }
 
     @Override
-    public void effectlisternd(int i) {
+    public void onEffectClicked(int i) {
         selectedEffect = CropState.effects[i];
         effect_on_bg();
 

@@ -69,11 +69,11 @@ import yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener;
 /**
  * Activity that shows AppConfig.currentBitmap inside a square frame, layers stickers and rendered
  * text over it, applies effects picked from the strip and saves the framed result as a JPEG. It
- * implements EffectStrip.Click_items so the strip can report the tapped effect through
- * effectlisternd.
+ * implements EffectStrip.OnEffectClickListener so the strip can report the tapped effect through
+ * onEffectClicked.
  */
 public class PhotoTextEditActivity extends Activity implements
-		EffectStrip.Click_items {
+		EffectStrip.OnEffectClickListener {
     
 	                    private RelativeLayout frameLayout;
                         private StickerView stickerView;
@@ -317,7 +317,7 @@ public class PhotoTextEditActivity extends Activity implements
 					
 	          		  
 	          		  effectStrip = (EffectStrip) findViewById(R.id.effectbar);
-	          		  effectStrip.setOnItemLockedListener(this);
+	          		  effectStrip.setOnEffectClickListener(this);
 	          		  
 	        		  // The full loader is given twice the screen width and height, e.g. 2160 by
 	        		  // 3840 for a 1080 by 1920 screen. The thumbnail loader gets 100 by 100,
@@ -354,7 +354,7 @@ public class PhotoTextEditActivity extends Activity implements
 	                    	// Each call builds a new dialog and keeps it in gridDialog so the
 	                    	// listeners can cancel it. A tap decodes the CropState.stickerIds
 	                    	// resource at that position at full resolution, hands it to
-	                    	// stickerView.ps_method and closes the dialog.
+	                    	// stickerView.addSticker and closes the dialog.
 	                    	gridDialog = new Dialog(this);
 	                    	gridDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	                    	gridDialog.setContentView(R.layout.k10);
@@ -374,7 +374,7 @@ public class PhotoTextEditActivity extends Activity implements
 	                    	    {
 	                    			BitmapDrawable stickerDrawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), CropState.stickerIds[pos]));
 	                                 
-	                                stickerView.ps_method(PhotoTextEditActivity.this.getApplicationContext(), stickerDrawable);
+	                                stickerView.addSticker(PhotoTextEditActivity.this.getApplicationContext(), stickerDrawable);
 	                               
 	                                gridDialog.cancel();
 
@@ -715,7 +715,7 @@ public class PhotoTextEditActivity extends Activity implements
 	                                       pendingBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(pngStream.toByteArray()));
 	                                       
 	                                       BitmapDrawable textDrawable = new BitmapDrawable(getResources(),pendingBitmap);
-	                                       stickerView.ps_method(getApplicationContext(), textDrawable);
+	                                       stickerView.addSticker(getApplicationContext(), textDrawable);
 	                                       
 	                                       textPreview.setDrawingCacheEnabled(false);
 	                                       // Drops the reference once the drawable has been handed
@@ -1003,7 +1003,7 @@ public class PhotoTextEditActivity extends Activity implements
 	                                    ArrayList<String> effectNameList = new ArrayList<String>();
 
 	                                    // Copies every effect name in order, so strip positions
-	                                    // line up with CropState.effects, which effectlisternd
+	                                    // line up with CropState.effects, which onEffectClicked
 	                                    // indexes.
 	                                    for (int i = 0; i <= CropState.effectNames.length - 1; i++) {
 	                                            effectNameList.add(CropState.effectNames[i]);
@@ -1037,7 +1037,7 @@ public class PhotoTextEditActivity extends Activity implements
 	                    }
 
 	                    @Override
-	                    public void effectlisternd(int i) {
+	                    public void onEffectClicked(int i) {
 	                            // i is the strip position and indexes CropState.effects, so the
 	                            // strip and that array must share order and length. Every tap
 	                            // starts a new background task.
