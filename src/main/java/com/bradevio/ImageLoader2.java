@@ -118,7 +118,7 @@ public class ImageLoader2 {
            loadQueue.stack.notifyAll();
        }
        // A Thread can only be started once, so start is called only while the state is NEW. After
-       // stopd() the thread has ended and later requests stay queued.
+       // stopThread() the thread has ended and later requests stay queued.
        if(loaderThread.getState()==Thread.State.NEW){
        loaderThread.start();
        }
@@ -162,7 +162,7 @@ private Bitmap decodeFile(File f) {
        return b;
    }
 
- public void stopd(){
+ public void stopThread(){
 	 loaderThread.interrupt();
  }
     

@@ -30,7 +30,7 @@ public class BaseVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
 	}
 
 	/**
-	 * The context of the player built last. It is static because VideoPlayerView.Playpause is.
+	 * The context of the player built last. It is static because VideoPlayerView.showPlayIcon is.
 	 */
 	protected static Context context;
 	protected Activity activity;
@@ -284,7 +284,7 @@ public class BaseVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
 
 	/**
 	 * The surface goes when the activity leaves the screen: playback pauses and the surface is
-	 * detached. The activity's onResume then shows the play button (VideoPlayerView.Playpause).
+	 * detached. The activity's onResume then shows the play button (VideoPlayerView.showPlayIcon).
 	 */
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {

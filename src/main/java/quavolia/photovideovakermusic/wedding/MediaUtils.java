@@ -57,7 +57,7 @@ public class MediaUtils {
 			int dpi) throws FileNotFoundException, Exception {
 		String strMyImagePath = null;
 		try {
-			Bitmap scaledBitmap = BitmapScaler.scalingbitmap(BitmapScaler.scalingbitmap3(file), width, height);
+			Bitmap scaledBitmap = BitmapScaler.scale(BitmapScaler.decodeFile(file), width, height);
 
 			File f = new File(file);
 

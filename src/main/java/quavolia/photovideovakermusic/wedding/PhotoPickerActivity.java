@@ -37,7 +37,7 @@ public class PhotoPickerActivity extends BaseActivity {
     public static ArrayList<String> marray;
     public static String[] marrayr2;
     private SeldedPhotoAdapter selectedPhotoAdapter;
-    public Selectionbitmapadapter slectedphotobitmaps;
+    public Selectionbitmapadapter photoAdapter;
 
     public CheckBox mcheckbox;
     private boolean isBucketView = true;
@@ -104,9 +104,9 @@ public class PhotoPickerActivity extends BaseActivity {
                         return;
                     }
                     PhotoPickerActivity.this.isBucketView = true;
-                    // slectedphotobitmaps is set by fill_Image, which always runs before
+                    // photoAdapter is set by fill_Image, which always runs before
                     // isBucketView becomes false, so it exists here.
-                    PhotoPickerActivity.marray.addAll(PhotoPickerActivity.this.slectedphotobitmaps.getCheckedItems());
+                    PhotoPickerActivity.marray.addAll(PhotoPickerActivity.this.photoAdapter.getCheckedItems());
                     PhotoPickerActivity.this.mygrid.setAdapter(PhotoPickerActivity.this.selectedPhotoAdapter);
                 } catch (Exception e) {
                 }
@@ -163,8 +163,8 @@ public class PhotoPickerActivity extends BaseActivity {
             if (i >= cursor.getCount()) {
                 // A new adapter is created on every visit, so checks from an earlier visit to the
                 // same album are not shown again.
-                this.slectedphotobitmaps = new Selectionbitmapadapter(this, this.photoPaths);
-                this.mygrid.setAdapter(this.slectedphotobitmaps);
+                this.photoAdapter = new Selectionbitmapadapter(this, this.photoPaths);
+                this.mygrid.setAdapter(this.photoAdapter);
                 return;
             }
             cursor.moveToPosition(i);
@@ -184,7 +184,7 @@ public class PhotoPickerActivity extends BaseActivity {
                 return;
             }
             this.isBucketView = true;
-            this.marray.addAll(this.slectedphotobitmaps.getCheckedItems());
+            this.marray.addAll(this.photoAdapter.getCheckedItems());
             this.mygrid.setAdapter(this.selectedPhotoAdapter);
         } catch (Exception e) {
         }
@@ -199,10 +199,10 @@ public class PhotoPickerActivity extends BaseActivity {
         }
 
         public void onClick(View view) {
-            // Until an album has been opened, slectedphotobitmaps is null. The call then throws,
+            // Until an album has been opened, photoAdapter is null. The call then throws,
             // and the toast is shown instead of a result.
             try {
-                ArrayList<String> checked = slectedphotobitmaps.getCheckedItems();
+                ArrayList<String> checked = photoAdapter.getCheckedItems();
                 // On the album list, back has already put the last album's checks into marray.
                 if (!isBucketView) marray.addAll(checked);
                 Intent i = new Intent();

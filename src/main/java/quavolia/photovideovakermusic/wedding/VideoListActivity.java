@@ -93,7 +93,7 @@ public class VideoListActivity extends Activity {
 		freegrid = (GridView) findViewById(R.id.freegrid);
 
 		// Must run after emptyView and freegrid are assigned, because it toggles their visibility.
-		updateSongList();
+		loadVideoNames();
 		// Without a readable Video folder no adapter is set, and only the empty view is visible.
 		if (videoNames != null) {
 			freegrid.setAdapter(new MVideoAdapter(this, videoNames));
@@ -181,7 +181,7 @@ public class VideoListActivity extends Activity {
 	 * Reads the names in the Video folder, in whatever order File.list returns them. The empty
 	 * view is shown when the folder is missing or has no entries.
 	 */
-	public void updateSongList() {
+	public void loadVideoNames() {
 
 		File videoDir = new File(videoDirectory);
 		if (videoDir.isDirectory()) {

@@ -44,7 +44,7 @@ public class VideoPlayerView extends BaseVideoPlayer implements View.OnClickList
 	Cursor videocursor;
 	View view;
 	Button videovolume,videobrightness,videolock,videoaudiotrack,videozoom,videoproperty;
-	int postion;
+	int audioChoice;
 protected View Trackcontrols;
 protected SeekBar seek;
 protected ImageButton video_fullscreen;
@@ -89,7 +89,7 @@ this.relmyvideocontrols = (RelativeLayout)findViewById(R.id.relmyvideocontrols);
 // views
 this.seek = (SeekBar)Trackcontrols.findViewById(R.id.video_seekbar);
 this.video_fullscreen = (ImageButton)Trackcontrols.findViewById(R.id.video_fullscreen);
-// playvideo is static, so the most recently initialised view owns the button that Playpause
+// playvideo is static, so the most recently initialised view owns the button that showPlayIcon
 // changes.
 this.playvideo = (ImageButton)Trackcontrols.findViewById(R.id.playvideo);
 this.video_txt_total = (TextView)Trackcontrols.findViewById(R.id.video_txt_total);
@@ -234,18 +234,18 @@ this.videoaudiotrack.setOnClickListener(new OnClickListener() {
 
         alertBuilder.setTitle("Select audio track");
 
-        // -1 starts with no row checked. The stored choice is checked after show, and postion
+        // -1 starts with no row checked. The stored choice is checked after show, and audioChoice
         // starts at 0.
         alertBuilder.setSingleChoiceItems(trackChoices, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             	if(trackChoices[which].equals("Audio track #1 -English")){
-            	postion = which;
+            	audioChoice = which;
       	    	AudioManager audio= (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 audio.setStreamMute(audio.STREAM_MUSIC, false);
         		dialog.dismiss(); 
             }else{
-            	postion = which;
+            	audioChoice = which;
         		AudioManager	audio= (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 audio.setStreamMute(audio.STREAM_MUSIC, true);
                 dialog.dismiss();  
@@ -255,7 +255,7 @@ this.videoaudiotrack.setOnClickListener(new OnClickListener() {
         AlertDialog dialog = alertBuilder.create();
         dialog.show();
         ListView lv = dialog.getListView();
-        lv.setItemChecked(postion, true);        
+        lv.setItemChecked(audioChoice, true);        
 	}
 });
 
@@ -397,7 +397,7 @@ this.video_fullscreen.setOnClickListener(new OnClickListener() {
 	
 	@Override
 	public void onClick(View v) {
-            Videosare("HD Video Player",CropState.videoPath);
+            shareVideo("HD Video Player",CropState.videoPath);
 	}
 });
 
@@ -584,7 +584,7 @@ protected void startCounter() {
 	/**
 	 * Only sets the play icon. It needs init to have run at least once so that playvideo is set.
 	 */
-	public static void Playpause(){
+	public static void showPlayIcon(){
 		Drawable icon;
 		icon=context.getResources().getDrawable(R.drawable.buttonplay_read);
 		playvideo.setBackgroundDrawable(icon);
@@ -694,7 +694,7 @@ public void showControls() {
 	// onStartTrackingTouch stopped the counter; it ticks again while the video plays.
 	if (this.isPlaying()) this.startCounter();
 	}
-	public void Videosare(final String title, String mediapath) {
+	public void shareVideo(final String title, String mediapath) {
 		
 		// The share intent is built inside the scan callback, so it carries the content URI that
 		// the scan returns for the path.
